@@ -1,0 +1,59 @@
+package com.aldavio.fixatdl.aldavioSchema;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for Char_t complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained
+ * within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="Char_t">
+ *   &lt;complexContent>
+ *     &lt;extension base="{AldavioATDL-strategies-v2.5.0.xsd}Parameter_t">
+ *       &lt;attribute name="initValue" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Char_t")
+public class CharT extends ParameterT {
+
+	/**
+	 * Held as a String. Nothing here limits it to a single character, and it is null when absent.
+	 */
+	@XmlAttribute
+	protected String initValue;
+
+	/**
+	 * Gets the value of the initValue property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getInitValue() {
+		return initValue;
+	}
+
+	/**
+	 * Sets the value of the initValue property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setInitValue(String value) {
+		this.initValue = value;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.aldavio.fixatdl.controlPanel;
+
+/**
+ * Callback that receives debug log messages as plain text.
+ */
+public interface DebugListener {
+
+    public void receiveDebugLog(String message);
+
+}
