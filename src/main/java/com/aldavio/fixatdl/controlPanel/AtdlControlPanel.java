@@ -1488,7 +1488,7 @@ public class AtdlControlPanel implements ActionListener, WindowListener
       return this.validationErrorMessage;
    }
 
-   private void setValidationErrorMessage(String validationErrorMessage)
+   public void setValidationErrorMessage(String validationErrorMessage)
    {
       this.validationErrorMessage = validationErrorMessage;
    }

@@ -467,7 +467,7 @@ public class BrokerAlgoUtils {
 	 * The panel comes from FixAtdlGuiPanelInstanceManager, so its context and strategy data are
 	 * set again on every call. Throws when no panel is available for the broker's xml.
 	 */
-	public static AtdlGuiPanel createGlobalAtdlGuiPanel(String brokerAlgo, boolean isMultiple, Collection<Object> collection) throws Exception {
+	public static AtdlGuiPanel createGlobalAtdlGuiPanel(String brokerAlgo, boolean isMultiple, Collection<?> collection) throws Exception {
 
 		AtdlGuiPanel globalProfileAtdlGuiPanel = (AtdlGuiPanel) FixAtdlGuiPanelInstanceManager.getInstance().getAvailableInstance(
 				new Object[] { AldavioATDLUtils.getBrokerXmlFileName(brokerAlgo) });

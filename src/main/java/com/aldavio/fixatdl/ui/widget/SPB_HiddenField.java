@@ -92,10 +92,10 @@ public class SPB_HiddenField extends JPanel implements IFIXatdl {
 
                     // The value is cut to maxLength when that is positive. For example, maxLength
                     // 5 turns "ABCDEFG" into "ABCDE".
-                    if (stringT.getMaxLength() != null && stringT.getMaxLength() > 0
-                            && initValueFromDataSource.length() > stringT.getMaxLength()) {
+                    if (stringT.getMaxLength() != null && stringT.getMaxLength().intValue() > 0
+                            && initValueFromDataSource.length() > stringT.getMaxLength().intValue()) {
 
-                        initValueFromDataSource = initValueFromDataSource.substring(0, stringT.getMaxLength());
+                        initValueFromDataSource = initValueFromDataSource.substring(0, stringT.getMaxLength().intValue());
                     }
                     return initValueFromDataSource;
                 }
