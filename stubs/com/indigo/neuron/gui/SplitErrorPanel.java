@@ -38,8 +38,4 @@ public class SplitErrorPanel extends JPanel {
         setVisible(false);
         splitPane.resetToPreferredSizes();
     }
-
-    public String getMessages() {
-        return messages.getText();
-    }
 }

@@ -1,0 +1,149 @@
+package host;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the plug-in once per test run as the example host does, on fresh settings and an empty
+ * store, and drives Swing the way a person would: clicks, file choosers, message boxes.
+ */
+public final class TestHost {
+
+    private static File root;
+
+    private TestHost() {
+    }
+
+    public static synchronized File start() throws Exception {
+        if (root == null) {
+            root = Files.createTempDirectory("fixatdl-test").toFile();
+            File settings = new File(root, "host.properties");
+            try (FileWriter w = new FileWriter(settings)) {
+                w.write("ROOT_DIR=" + root.getAbsolutePath().replace('\\', '/') + "\nUSER_ID=tester\nGROUP=desk\n"
+                        + "DESTINATIONS=BRKA,BRKB\nPREVIEW_ATDL_DESIGNER=TRUE\n");
+            }
+            System.setProperty("host.settings", settings.getAbsolutePath());
+            ExampleHost.initializePlugin();
+        }
+        return root;
+    }
+
+    /** A copy of a test resource in a fresh folder, under the given name. */
+    public static File resource(String resource, String name) throws Exception {
+        File dir = Files.createTempDirectory(root.toPath(), "files").toFile();
+        File file = new File(dir, name);
+        Files.copy(TestHost.class.getResourceAsStream(resource), file.toPath());
+        return file;
+    }
+
+    public static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Clicks later on the event thread, so a modal dialog it opens can be answered from here. */
+    public static void click(AbstractButton button) {
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            final boolean[] ok = new boolean[1];
+            onEdt(() -> ok[0] = condition.getAsBoolean());
+            if (ok[0]) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public static <T extends Component> List<T> findAll(Container root, Class<T> type, Predicate<T> test) {
+        List<T> found = new ArrayList<T>();
+        collect(root, type, test, found);
+        return found;
+    }
+
+    private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
+        if (type.isInstance(c) && test.test(type.cast(c))) {
+            found.add(type.cast(c));
+        }
+        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (Component child : children) {
+            collect(child, type, test, found);
+        }
+    }
+
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+        List<T> found = findAll(root, type, test);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + type.getSimpleName() + " found");
+        }
+        return found.get(0);
+    }
+
+    /** A button or check box (not a menu item) with the given text. */
+    public static AbstractButton button(Container root, String text) {
+        return find(root, AbstractButton.class, b -> !(b instanceof JMenuItem) && text.equals(b.getText()));
+    }
+
+    public static JMenuItem menuItem(Container root, String text) {
+        return find(root, JMenuItem.class, m -> text.equals(m.getText()));
+    }
+
+    /** The showing dialog that holds a component of the given type. */
+    public static <T extends Component> T dialogWith(Class<T> type) throws Exception {
+        final List<T> found = new ArrayList<T>();
+        waitFor("a dialog with a " + type.getSimpleName(), () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    found.addAll(findAll((JDialog) w, type, x -> true));
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** Waits for a message box, answers it with the given option and returns its text. */
+    public static String answer(int option) throws Exception {
+        JOptionPane pane = dialogWith(JOptionPane.class);
+        final String[] text = new String[1];
+        onEdt(() -> {
+            text[0] = String.valueOf(pane.getMessage());
+            pane.setValue(option);
+        });
+        return text[0];
+    }
+
+    /** Waits for a file chooser and approves the given files. */
+    public static void choose(File... files) throws Exception {
+        JFileChooser chooser = dialogWith(JFileChooser.class);
+        onEdt(() -> {
+            if (chooser.isMultiSelectionEnabled()) {
+                chooser.setSelectedFiles(files);
+            } else {
+                chooser.setSelectedFile(files[0]);
+            }
+            chooser.approveSelection();
+        });
+    }
+}
