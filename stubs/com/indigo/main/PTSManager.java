@@ -53,7 +53,7 @@ public class PTSManager {
         }
         File classes = Files.createTempDirectory("algorithm-" + name).toFile();
         StringWriter messages = new StringWriter();
-        List<String> options = Arrays.asList("-classpath", System.getProperty("java.class.path"), "-d", classes.getPath(),
+        List<String> options = Arrays.asList("-classpath", classPath(), "-d", classes.getPath(),
                 "-encoding", "UTF-8", "-nowarn", "-proc:none");
         try (StandardJavaFileManager files = compiler.getStandardFileManager(null, null, StandardCharsets.UTF_8)) {
             if (!compiler.getTask(messages, files, null, options, null, files.getJavaFileObjects(source)).call()) {
@@ -67,6 +67,19 @@ public class PTSManager {
             algorithms.put(name, new LoadedAlgorithm(algorithmClass, type, subType));
         }
         return algorithmClass;
+    }
+
+    /** The running class path: the JVM's, and the folders and jars of the loader that loaded the plug-in (e.g. under mvn exec:java). */
+    private static String classPath() throws Exception {
+        StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
+        for (ClassLoader l = PTSManager.class.getClassLoader(); l != null; l = l.getParent()) {
+            if (l instanceof URLClassLoader) {
+                for (URL url : ((URLClassLoader) l).getURLs()) {
+                    path.append(File.pathSeparator).append(new File(url.toURI()).getPath());
+                }
+            }
+        }
+        return path.toString();
     }
 
     public static Class<?> getLoadedAlgorithm(String name, int type, int subType) {
