@@ -89,19 +89,6 @@ public class PTSManager {
         }
     }
 
-    /** The names of the algorithms loaded for a menu, in load order. */
-    public static String[] getAlgorithmNames(int type, int subType) {
-        List<String> names = new ArrayList<String>();
-        synchronized (algorithms) {
-            for (Map.Entry<String, LoadedAlgorithm> entry : algorithms.entrySet()) {
-                if (entry.getValue().type == type && entry.getValue().subType == subType) {
-                    names.add(entry.getKey());
-                }
-            }
-        }
-        return names.toArray(new String[names.size()]);
-    }
-
     public static String[] getAvailableDestinationAlgorithms() {
         List<String> names = new ArrayList<String>();
         synchronized (algorithms) {

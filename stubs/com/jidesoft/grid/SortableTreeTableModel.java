@@ -41,14 +41,6 @@ public class SortableTreeTableModel<T extends DefaultExpandableRow> extends Defa
         return option == null ? defaultSortableOption : option;
     }
 
-    public int getSortColumn() {
-        return sortColumn;
-    }
-
-    public boolean isAscending() {
-        return ascending;
-    }
-
     public void sortColumn(int column, boolean ascending) {
         if (getSortableOption(column) == SORTABLE_NONE) {
             return;

@@ -32,10 +32,6 @@ public abstract class TreeTableModel<T extends DefaultExpandableRow> extends Abs
         }
     }
 
-    public List<T> getRows() {
-        return roots;
-    }
-
     public int getRowCount() {
         return visibleRows.size();
     }

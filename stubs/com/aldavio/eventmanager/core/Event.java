@@ -28,24 +28,12 @@ public class Event implements Serializable {
         return sender;
     }
 
-    public String getReceiver() {
-        return receiver;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
-    }
-
     public Object getNewValue() {
         return newValue;
     }
 
     public Object getPayLoad() {
         return payLoad;
-    }
-
-    public String getRootOriginator() {
-        return rootOriginator;
     }
 
     @Override

@@ -18,14 +18,6 @@ public class PricePanelData {
         return quoteType;
     }
 
-    public int getDeltaType() {
-        return deltaType;
-    }
-
-    public double getDelta() {
-        return delta;
-    }
-
     @Override
     public String toString() {
         return quoteType + ":" + delta;

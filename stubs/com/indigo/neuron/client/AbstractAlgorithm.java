@@ -17,7 +17,6 @@ public abstract class AbstractAlgorithm {
     private List<Wave> waves;
     private ArrayList<Object> menuAlgorithmObjects;
     private Map<Object, Object> algorithmOptions = new HashMap<Object, Object>();
-    private volatile boolean stopped;
 
     public abstract void processAlgorithm() throws Exception;
 
@@ -87,12 +86,7 @@ public abstract class AbstractAlgorithm {
 
     /** The algorithm ends: the host no longer counts it as running. */
     public void onStopEvent() {
-        stopped = true;
         AlgorithmManager.algorithmEnded(this);
-    }
-
-    public boolean isStopped() {
-        return stopped;
     }
 
     public void sendSharedObject(Object sharedObject) {

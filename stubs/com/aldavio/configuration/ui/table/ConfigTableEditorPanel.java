@@ -105,10 +105,6 @@ public class ConfigTableEditorPanel extends JPanel implements IConfigEditor {
         buttonPanel.add(removeButton);
     }
 
-    public ConfigDescription getConfigDescriptor() {
-        return configDescriptor;
-    }
-
     public void setConfigDescriptor(ConfigDescription configDescriptor) {
         this.configDescriptor = configDescriptor;
         columns.clear();
