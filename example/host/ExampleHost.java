@@ -2,6 +2,7 @@ package host;
 
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.IConfigManager;
+import com.aldavio.configuration.ui.ConfigEditorDialog;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.indigo.main.AlgorithmManager;
@@ -59,6 +60,13 @@ public class ExampleHost {
             }
         });
         menuBar.add(algorithms);
+        JMenu configuration = new JMenu("Configuration");
+        configuration.add(new AbstractAction("Configuration Editor") {
+            public void actionPerformed(ActionEvent e) {
+                new ConfigEditorDialog(frame).setVisible(true);
+            }
+        });
+        menuBar.add(configuration);
         frame.setJMenuBar(menuBar);
         frame.add(new JLabel("Run the plug-in from the menus.", SwingConstants.CENTER));
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

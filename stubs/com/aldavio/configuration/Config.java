@@ -3,10 +3,13 @@
    A table child holds a Config whose children are the rows, each row holding one child per column. */
 package com.aldavio.configuration;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Config {
+public class Config implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private final String key;
     private String id;
     private Object value;

@@ -4,7 +4,7 @@ package com.aldavio.configuration;
 
 public class ConfigManagerFactory {
     private static final ConfigManagerFactory INSTANCE = new ConfigManagerFactory();
-    private final IConfigManager configManager = new MemoryConfigManager();
+    private final IConfigManager configManager = new StoreConfigManager();
 
     public static ConfigManagerFactory getInstance() {
         return INSTANCE;

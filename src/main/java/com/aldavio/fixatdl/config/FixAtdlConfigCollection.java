@@ -243,7 +243,6 @@ final class FixAtdlConfigCollection extends ConfigListenerAdapter {
         Map<String, Boolean> brokerIDToGuiChangeMap = new HashMap<String, Boolean>();
         Set<ConfigPath> configPaths = deleteEvent.getConfigPaths();
         Map<String, String> brokerIdXmlFileMap = getBrokerIdXmlFileMap();
-        updateBrokerAtdlListeners(new BrokerAtdlConfigChangeEvent(EventType.DELETED, brokerIDToGuiChangeMap, brokerIdXmlFileMap));
         for (ConfigPath configPath : configPaths) {
             String brokerID = AldavioATDLUtils.getBrokerIDFromMultiInstanceKey(configPath.getInstanceName());
             FixAtdlConfig fac = brokerIDToConfigMap.get(brokerID);
@@ -261,6 +260,7 @@ final class FixAtdlConfigCollection extends ConfigListenerAdapter {
                 deleteFromActiveBrokerCache(brokerID);
             }
         }
+        updateBrokerAtdlListeners(new BrokerAtdlConfigChangeEvent(EventType.DELETED, brokerIDToGuiChangeMap, brokerIdXmlFileMap));
         // The map has one entry per deleted path. The follow-up SAVED event lets listeners reload
         // any reverted configs.
         if (!brokerIDToGuiChangeMap.isEmpty()) {

@@ -85,9 +85,9 @@ public class FixAtdlConfigDescriptor
                   if(val.equalsIgnoreCase(entry.getValue().getXmlFileName())
                      && !configBrokerID.equalsIgnoreCase(entry.getKey()))
                   {
-                     // The message names the broker ID of the existing instance, not its map key.
+                     // The message names the existing instance, the broker ID.
                      return "Only one config instance is allowed for a given " + config.getKey() + " and " + val
-                        + " is already configured for " + entry.getValue().getBrokerID();
+                        + " is already configured for " + entry.getKey();
                   }
                }
             }

@@ -1,6 +1,8 @@
 /* Part of the stand-in for the host platform's configuration framework (com.aldavio.configuration): the
-   IConfigManager that ConfigManagerFactory hands out. Keeps descriptions and configs in memory, per
-   description path and instance id; listeners are told only of changes under the path they registered. */
+   IConfigManager that ConfigManagerFactory hands out. Keeps descriptions in memory and configs per
+   description path and instance id in the host's object store (ConfigUtilFactory, user CONFIG_STORE_USER,
+   type the description path, name the instance id), so they survive a restart; listeners are told only of
+   changes under the path they registered. */
 package com.aldavio.configuration;
 
 import com.aldavio.configuration.event.ConfigListener;
@@ -11,6 +13,10 @@ import com.aldavio.configuration.global.GlobalPropertiesManager;
 import com.aldavio.configuration.global.UserGroupAccessor;
 import com.aldavio.configuration.util.ConfigHelper;
 import com.indigo.utils.Log;
+import com.indigo.utils.properties.ConfigUtilFactory;
+
+import java.io.IOException;
+import java.sql.SQLException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +29,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class MemoryConfigManager implements IConfigManager {
+class StoreConfigManager implements IConfigManager {
+    private static final String CONFIG_STORE_USER = "_configuration";
     private final Map<String, ConfigDescription> descriptions = new LinkedHashMap<String, ConfigDescription>();
     private final Map<String, Map<String, Config>> store = new HashMap<String, Map<String, Config>>();
     private final Map<String, List<ConfigListener>> listeners = new ConcurrentHashMap<String, List<ConfigListener>>();
@@ -127,7 +134,8 @@ class MemoryConfigManager implements IConfigManager {
         }
         Config stored = config.copy();
         synchronized (this) {
-            store.computeIfAbsent(config.getKey(), k -> new LinkedHashMap<String, Config>()).put(stored.getId(), stored);
+            instances(config.getKey()).put(stored.getId(), stored);
+            persist(config.getKey(), stored.getId(), stored);
         }
         SaveConfigEvent event = new SaveConfigEvent(Collections.singleton(stored.copy()));
         for (ConfigListener listener : listenersOf(config.getKey())) {
@@ -144,6 +152,9 @@ class MemoryConfigManager implements IConfigManager {
         Config removed;
         synchronized (this) {
             removed = instances(path.getConfigDescriptionPath()).remove(idOf(path.getInstanceName()));
+            if (removed != null) {
+                persist(path.getConfigDescriptionPath(), removed.getId(), null);
+            }
         }
         if (removed == null) {
             return;
@@ -169,7 +180,9 @@ class MemoryConfigManager implements IConfigManager {
             for (Config child : old.getChildren()) {
                 moved.addChild(child.copy());
             }
-            store.computeIfAbsent(newPath.getConfigDescriptionPath(), k -> new LinkedHashMap<String, Config>()).put(moved.getId(), moved);
+            persist(oldPath.getConfigDescriptionPath(), old.getId(), null);
+            instances(newPath.getConfigDescriptionPath()).put(moved.getId(), moved);
+            persist(newPath.getConfigDescriptionPath(), moved.getId(), moved);
         }
         Set<ConfigListener> targets = new LinkedHashSet<ConfigListener>(listenersOf(oldPath.getConfigDescriptionPath()));
         targets.addAll(listenersOf(newPath.getConfigDescriptionPath()));
@@ -204,9 +217,32 @@ class MemoryConfigManager implements IConfigManager {
         }
     }
 
+    /** The configs of a path, read from the object store on first use. */
     private Map<String, Config> instances(String configDescriptionPath) {
-        Map<String, Config> configs = store.get(configDescriptionPath);
-        return configs == null ? new HashMap<String, Config>() : configs;
+        return store.computeIfAbsent(configDescriptionPath, path -> {
+            Map<String, Config> configs = new LinkedHashMap<String, Config>();
+            try {
+                for (Object stored : ConfigUtilFactory.getDefaultInstance().loadObjects(CONFIG_STORE_USER, path).values()) {
+                    configs.put(((Config) stored).getId(), (Config) stored);
+                }
+            } catch (SQLException e) {
+                Log.error(getClass().getName(), "instances", "Cannot read the configs of " + path, e);
+            }
+            return configs;
+        });
+    }
+
+    /** Writes a config to the object store, or removes it when config is null. */
+    private void persist(String configDescriptionPath, String id, Config config) {
+        try {
+            if (config == null) {
+                ConfigUtilFactory.getDefaultInstance().deleteObject(CONFIG_STORE_USER, configDescriptionPath, id);
+            } else {
+                ConfigUtilFactory.getDefaultInstance().saveObject(CONFIG_STORE_USER, configDescriptionPath, id, config);
+            }
+        } catch (SQLException | IOException e) {
+            Log.error(getClass().getName(), "persist", "Cannot store the config " + configDescriptionPath + "!" + id, e);
+        }
     }
 
     private List<ConfigListener> listenersOf(String configDescriptionPath) {
