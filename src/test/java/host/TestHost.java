@@ -1,5 +1,10 @@
 package host;
 
+import com.aldavio.configuration.Config;
+import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.IConfigManager;
+import com.aldavio.fixatdl.controlPanel.AtdlPreviewUtil;
+import com.aldavio.fixatdl.store.FixAtdlRepository;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -41,6 +46,27 @@ public final class TestHost {
             ExampleHost.initializePlugin();
         }
         return root;
+    }
+
+    /** Stores a test resource as an uploaded ATDL XML under the given name, as the control panel's upload does. */
+    public static void upload(String resource, String name) throws Exception {
+        AtdlPreviewUtil.saveXMLFile(resource(resource, name));
+        FixAtdlRepository.getInstance().refreshData(new String[] {name}, "UPLOAD");
+    }
+
+    /** Saves a global broker config tying the broker to an uploaded XML, with further values by key. */
+    public static void configureBroker(String broker, String xml, Object... keyValues) {
+        IConfigManager manager = ConfigManagerFactory.getInstance().getConfigManager();
+        Config config = manager.createConfig("/BrokerAlgos/Config", broker);
+        config.getChild("ATDL File Name").setValue(xml);
+        config.getChild("Destination").setValue(broker);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            config.getChild((String) keyValues[i]).setValue(keyValues[i + 1]);
+        }
+        List<String> errors = manager.saveConfig(config);
+        if (!errors.isEmpty()) {
+            throw new AssertionError(errors.toString());
+        }
     }
 
     /** A copy of a test resource in a fresh folder, under the given name. */

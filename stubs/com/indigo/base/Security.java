@@ -33,7 +33,7 @@ public class Security {
 
     /* The value of a security master column, "" when the security has none. */
     public String getValue(String column) {
-        String value = values.get(column);
+        String value = column == null ? null : values.get(column);
         return value == null ? "" : value;
     }
 

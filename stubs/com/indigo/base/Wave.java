@@ -111,11 +111,17 @@ public class Wave {
         return result;
     }
 
+    /* What the wave has still to send: its symbols' quantities less the quantities of the orders sent. */
     public double getOpenQuantity() {
         double open = 0;
         synchronized (statusSymbols) {
             for (WaveSymbolStatus wss : statusSymbols) {
-                open += wss.getLeavesQuantity();
+                open += wss.getTotalQuantity();
+            }
+        }
+        synchronized (tickets) {
+            for (Ticket ticket : tickets) {
+                open -= ticket.getOrderQuantity();
             }
         }
         return open;

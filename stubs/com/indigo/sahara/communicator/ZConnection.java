@@ -5,6 +5,7 @@
 package com.indigo.sahara.communicator;
 
 import com.indigo.base.Basket;
+import com.indigo.main.AlgorithmManager;
 import com.indigo.message.ZOrder;
 import com.indigo.server.Destination;
 import com.indigo.utils.TicketCollection;
@@ -16,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.JOptionPane;
 
 public class ZConnection {
 
@@ -52,9 +55,14 @@ public class ZConnection {
         return remoteTable;
     }
 
-    /* True for a configured destination; the stand-in has every configured destination connected. */
-    public boolean checkDestinationConnected(String destination, boolean showMessage, Component parent) {
-        return remoteTable.getOutboundDestination(destination) != null;
+    /* True for a configured destination; the stand-in has every configured destination connected. Of
+       any other, the host tells the user that it is not connected (the plug-in passes false as the flag). */
+    public boolean checkDestinationConnected(String destination, boolean flag, Component parent) {
+        boolean connected = remoteTable.getOutboundDestination(destination) != null;
+        if (!connected) {
+            AlgorithmManager.displayPopUp("Destination " + destination + " is not connected", "Destination", JOptionPane.WARNING_MESSAGE);
+        }
+        return connected;
     }
 
     /* The names in the setting DESTINATIONS (comma separated). */

@@ -18,7 +18,6 @@ import com.aldavio.configuration.ui.ConfigEditorDialog;
 import com.aldavio.cache.core.CacheManager;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
 import com.aldavio.fixatdl.controlPanel.AtdlPreviewUtil;
-import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import host.TestHost;
 import java.awt.Component;
@@ -55,10 +54,8 @@ class BrokerAtdlConfigTest {
     }
 
     private static File upload(String name) throws Exception {
-        File xml = resource("/atdl/TwoStrategies.xml", name);
-        AtdlPreviewUtil.saveXMLFile(xml);
-        FixAtdlRepository.getInstance().refreshData(new String[] {name}, "UPLOAD");
-        return xml;
+        TestHost.upload("/atdl/TwoStrategies.xml", name);
+        return resource("/atdl/TwoStrategies.xml", name);
     }
 
     private void show(String path, String scope) throws Exception {

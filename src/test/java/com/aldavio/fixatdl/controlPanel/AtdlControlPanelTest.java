@@ -161,7 +161,8 @@ class AtdlControlPanelTest {
         JTextField maxPct = find(maxPctPanel, JTextField.class, f -> true);
         onEdt(() -> maxPct.setText("60"));
         click(button(frame, "Run Validation Rules"));
-        assertTrue(answer(JOptionPane.OK_OPTION).contains("MaxPct"));
+        String message = answer(JOptionPane.OK_OPTION);
+        assertTrue(message.contains("Max % must stay under 50") && message.contains("Urgency is a Required Field"), message);
     }
 
     @Test

@@ -342,7 +342,12 @@ public class AtdlDestinationAlgorithmDialog extends KeyAdapter implements IAtdlA
             }
 
             FIXatdlController atdlController = atdlGuiPanel.getController();
-            atdlController.validateAndExecuteOrder(atdlGuiPanel, currentOrderMapList, listener);
+            // False when the destination is not connected or the confirmation was declined: the
+            // dialog is shown again, as in the legacy flow.
+            if (!atdlController.validateAndExecuteOrder(atdlGuiPanel, currentOrderMapList, listener)) {
+                validationErrorFlag = true;
+                listener.orderExecutionCancelled();
+            }
 
         } catch (Exception t) {
             // Any exception is shown to the user and sets validationErrorFlag. It is reported as

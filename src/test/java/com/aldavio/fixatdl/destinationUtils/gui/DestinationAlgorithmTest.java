@@ -1,0 +1,280 @@
+package com.aldavio.fixatdl.destinationUtils.gui;
+
+import static host.TestHost.button;
+import static host.TestHost.choose;
+import static host.TestHost.click;
+import static host.TestHost.dialogWith;
+import static host.TestHost.find;
+import static host.TestHost.findAll;
+import static host.TestHost.onEdt;
+import static host.TestHost.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.aldavio.cache.core.CacheManager;
+import com.aldavio.configuration.Config;
+import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.ConfigPath;
+import com.aldavio.configuration.IConfigManager;
+import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
+import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
+import com.aldavio.fixatdl.controlPanel.beans.Type;
+import com.aldavio.fixatdl.executor.AbstractOrderExecutor;
+import com.aldavio.fixatdl.executor.IExecutionResult;
+import com.aldavio.fixatdl.executor.IExecutorContext;
+import com.aldavio.fixatdl.ui.AtdlGuiPanel;
+import com.indigo.base.Ticket;
+import com.indigo.base.Wave;
+import com.indigo.main.AlgorithmManager;
+import com.indigo.main.PTSManager;
+import com.indigo.neuron.client.AbstractAlgorithm;
+import host.TestHost;
+import host.WavesPanel;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import toplevel.FIXAtdlRepositoryClient;
+
+/** J2, J3: destination algorithms generated in the control panel's Admin, loaded, and run on the host's waves. */
+class DestinationAlgorithmTest {
+
+    private static final List<Object> EXECUTED = new ArrayList<Object>();
+
+    /** A broker's custom executor, named in its config: records the context, then routes as the default does. */
+    public static class RecordingExecutor extends AbstractOrderExecutor {
+        @Override
+        public IExecutionResult execute(IExecutorContext context) throws Exception {
+            EXECUTED.add(context);
+            return super.execute(context);
+        }
+    }
+
+    @BeforeAll
+    static void configure() throws Exception {
+        TestHost.start();
+        TestHost.upload("/atdl/TwoStrategies.xml", "Dest.xml");
+        TestHost.upload("/atdl/TwoStrategies.xml", "Down.xml");
+        TestHost.upload("/atdl/TwoStrategies.xml", "Exec.xml");
+        TestHost.configureBroker("BRKD", "Dest.xml", "Destination", "BRKA");
+        TestHost.configureBroker("BRKZ", "Down.xml", "Destination", "NOWHERE");
+        Config executors = new Config("Custom Executor Settings");
+        Config row = new Config("0");
+        row.addChild(new Config("Type", "Default"));
+        row.addChild(new Config("Executor Class", RecordingExecutor.class.getName()));
+        executors.addChild(row);
+        TestHost.configureBroker("BRKE", "Exec.xml", "Destination", "BRKB", "Custom Executor Settings", executors);
+        BrokerNodeManager generator = new BrokerNodeManager(Type.DESTINATION_ALGO);
+        File dir = Files.createTempDirectory(TestHost.start().toPath(), "destination").toFile();
+        generator.loadAlgorithms(generator.writeToFile(List.of(new File(dir, "BRKD.java"), new File(dir, "BRKZ.java"),
+                new File(dir, "BRKE.java")), Type.DESTINATION_ALGO));
+    }
+
+    private static JFrame controlPanel() throws Exception {
+        new FIXAtdlRepositoryClient().processAlgorithm();
+        for (Frame f : Frame.getFrames()) {
+            if (f.isShowing() && "ATDL Control Panel".equals(f.getTitle())) {
+                return (JFrame) f;
+            }
+        }
+        throw new AssertionError("no control panel");
+    }
+
+    /** Runs a generated destination algorithm on the waves, as the host's menu does, and returns its dialog. */
+    private static JDialog run(String broker, AbstractAlgorithm[] running, Wave... waves) throws Exception {
+        AbstractAlgorithm algorithm = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm(broker, 1, 0).getDeclaredConstructor().newInstance();
+        algorithm.setWaves(List.of(waves));
+        running[0] = algorithm;
+        AlgorithmManager.runAlgorithm(algorithm, 1, 0);
+        return (JDialog) SwingUtilities.getWindowAncestor(dialogWith(AtdlGuiPanel.class));
+    }
+
+    private static boolean isRunning(AbstractAlgorithm algorithm) {
+        return !AlgorithmManager.getRunningAlgorithms(1, 0, algorithm.getAlgorithmClassName()).isEmpty();
+    }
+
+    private static void set(JDialog dialog, String parameter, String value) throws Exception {
+        JTextField field = find(find(dialog, JPanel.class, p -> parameter.equals(p.getName())), JTextField.class, f -> true);
+        onEdt(() -> field.setText(value));
+    }
+
+    /** The text of the message box that shows next (not the order dialog, itself an option pane), answered with OK. */
+    private static String messageText() throws Exception {
+        List<JOptionPane> found = new ArrayList<JOptionPane>();
+        waitFor("a message", () -> {
+            found.clear();
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    found.addAll(findAll(w, JOptionPane.class, p -> findAll(p, AtdlGuiPanel.class, x -> true).isEmpty()));
+                }
+            }
+            return !found.isEmpty();
+        });
+        JOptionPane pane = found.get(0);
+        String[] text = new String[1];
+        onEdt(() -> {
+            text[0] = pane.getMessage() instanceof String ? (String) pane.getMessage() : find(pane, JTextArea.class, t -> true).getText();
+            pane.setValue(JOptionPane.OK_OPTION);
+        });
+        return text[0];
+    }
+
+    private static void setComplianceFlow(boolean on) {
+        IConfigManager manager = ConfigManagerFactory.getInstance().getConfigManager();
+        if (on) {
+            Config settings = manager.createConfig("/BrokerAlgos/FixAtdlSettings", null);
+            settings.getChild("Enable FixAtdl Flow for Compliance Rules").setValue(true);
+            manager.saveConfig(settings);
+        } else {
+            manager.deleteConfig(new ConfigPath("/BrokerAlgos/FixAtdlSettings", ""));
+        }
+    }
+
+    /** Sends MaxPct 20, Urgency 3 on a wave of two symbols and returns the tickets sent. */
+    private static List<Ticket> sendTwoSymbols() throws Exception {
+        Wave wave = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM", "MSFT");
+        AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
+        JDialog dialog = run("BRKD", algorithm, wave);
+        set(dialog, "MaxPct", "20");
+        set(dialog, "Urgency", "3");
+        click(button(dialog, "Send"));
+        waitFor("the orders", () -> wave.getTickets().size() == 2);
+        waitFor("the algorithm to end", () -> !isRunning(algorithm[0]));
+        return wave.getTickets();
+    }
+
+    private static void assertSentWithTags(List<Ticket> tickets) {
+        assertEquals("IBM", tickets.get(0).getSymbol());
+        assertEquals("MSFT", tickets.get(1).getSymbol());
+        for (Ticket ticket : tickets) {
+            assertEquals("BRKA", ticket.getOrder().getDestinationName());
+            assertEquals("1", ticket.getOrder().getUserDefinedField(7620));
+            assertEquals("20", ticket.getOrder().getUserDefinedField(7621));
+            assertEquals("L", ticket.getOrder().getUserDefinedField(7622));
+            assertEquals("3", ticket.getOrder().getUserDefinedField(7624));
+            assertEquals(100, ticket.getOrderQuantity());
+        }
+    }
+
+    @Test
+    void adminGeneratesAndLoadsTheActiveBrokersAlgorithmsAndReportsThoseWithoutXml() throws Exception {
+        TestHost.configureBroker("BRKN", "Missing.xml");
+        JFrame frame = controlPanel();
+        try {
+            click(button(frame, "Destination"));
+            JDialog chooser = (JDialog) SwingUtilities.getWindowAncestor(dialogWith(javax.swing.JTable.class));
+            click(button(chooser, "All"));
+            click(button(chooser, "OK"));
+            String validation = messageText();
+            assertTrue(validation.contains("BRKN (Missing.xml)"), validation);
+            File dir = Files.createTempDirectory(TestHost.start().toPath(), "algos").toFile();
+            choose(dir);
+            String summary = messageText();
+            assertTrue(summary.contains("BRKD.java") && summary.contains("Compiled and Loaded successfully"), summary);
+            assertFalse(summary.contains("BRKN"), summary);
+            assertTrue(new File(dir, "BRKD.java").isFile());
+            assertNotNull(PTSManager.getLoadedAlgorithm("BRKD", 1, 0));
+            assertTrue(List.of(PTSManager.getAvailableDestinationAlgorithms()).contains("BRKZ"));
+        } finally {
+            ConfigManagerFactory.getInstance().getConfigManager().deleteConfig(new ConfigPath("/BrokerAlgos/Config", "BRKN"));
+            onEdt(frame::dispose);
+        }
+    }
+
+    @Test
+    void clearListsTheBrokersWithPooledPanelsAndEmptiesTheChosenPools() throws Exception {
+        FixAtdlGuiPanelInstanceManager pool = (FixAtdlGuiPanelInstanceManager) FixAtdlGuiPanelInstanceManager.getInstance();
+        pool.releaseInstance(pool.getAvailableInstance("Dest.xml"));
+        JFrame frame = controlPanel();
+        try {
+            click(button(frame, "Clear"));
+            JDialog chooser = (JDialog) SwingUtilities.getWindowAncestor(dialogWith(javax.swing.JTable.class));
+            click(button(chooser, "All"));
+            click(button(chooser, "OK"));
+            waitFor("the pool to empty",
+                    () -> CacheManager.getInstance().getInstancesCacheCurrentSize(pool.getItemKey(), pool.getObjectKey("Dest.xml")) == 0);
+        } finally {
+            onEdt(frame::dispose);
+        }
+    }
+
+    @Test
+    void theLegacyFlowSendsOneOrderPerSymbolWithTheStrategyAndParameterTags() throws Exception {
+        assertSentWithTags(sendTwoSymbols());
+    }
+
+    @Test
+    void theComplianceFlowSendsTheSameOrders() throws Exception {
+        setComplianceFlow(true);
+        try {
+            assertSentWithTags(sendTwoSymbols());
+        } finally {
+            setComplianceFlow(false);
+        }
+    }
+
+    @Test
+    void aConfiguredExecutorRoutesTheBrokersOrders() throws Exception {
+        Wave wave = WavesPanel.makeWave("2", 50, "1", 0, "IBM");
+        AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
+        JDialog dialog = run("BRKE", algorithm, wave);
+        set(dialog, "Urgency", "1");
+        EXECUTED.clear();
+        click(button(dialog, "Send"));
+        waitFor("the order", () -> wave.getTickets().size() == 1);
+        assertEquals(1, EXECUTED.size());
+        assertEquals("BRKB", wave.getTickets().get(0).getOrder().getDestinationName());
+    }
+
+    @Test
+    void aMissingRequiredValueOrABrokenRuleStopsTheSendAndCancelSendsNothing() throws Exception {
+        Wave wave = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM");
+        AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
+        JDialog dialog = run("BRKD", algorithm, wave);
+        click(button(dialog, "Send"));
+        assertEquals("Urgency is a Required Field", messageText().trim());
+
+        set(dialog, "Urgency", "3");
+        set(dialog, "MaxPct", "60");
+        click(button(dialog, "Send"));
+        assertEquals("Max % must stay under 50", messageText().trim());
+
+        click(button(dialog, "Cancel"));
+        waitFor("the algorithm to end", () -> !isRunning(algorithm[0]));
+        assertTrue(wave.getTickets().isEmpty());
+    }
+
+    @Test
+    void aDisconnectedDestinationIsReportedAndTheDialogShownAgainInBothFlows() throws Exception {
+        for (boolean compliance : new boolean[] {false, true}) {
+            setComplianceFlow(compliance);
+            try {
+                Wave wave = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM");
+                AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
+                JDialog dialog = run("BRKZ", algorithm, wave);
+                set(dialog, "Urgency", "3");
+                click(button(dialog, "Send"));
+                assertEquals("Destination NOWHERE is not connected", messageText());
+                waitFor("the dialog again", dialog::isShowing);
+                click(button(dialog, "Cancel"));
+                waitFor("the algorithm to end", () -> !isRunning(algorithm[0]));
+                assertTrue(wave.getTickets().isEmpty());
+            } finally {
+                setComplianceFlow(false);
+            }
+        }
+    }
+}
