@@ -5,11 +5,15 @@ import com.aldavio.configuration.IConfigManager;
 import com.aldavio.configuration.ui.ConfigEditorDialog;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
-import com.indigo.base.Wave;
+import com.indigo.base.Ticket;
+import com.indigo.base.WaveSymbolStatus;
 import com.indigo.main.AlgorithmManager;
 import com.indigo.main.PTSManager;
 import com.indigo.neuron.client.AbstractAlgorithm;
 import com.indigo.neuron.gui.MainPTSFrame;
+import com.indigo.neuron.gui.blotter.BasicBlotter;
+import com.indigo.sahara.communicator.ZConnection;
+import com.indigo.utils.Fields;
 import com.indigo.utils.properties.PropertyFile;
 import configdescriptor.BrokerAtdlConfigDescriptor;
 import configdescriptor.BrokerParametersConfigDescriptor;
@@ -20,14 +24,22 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -41,6 +53,7 @@ import toplevel.FIXAtdlRepositoryClient;
 public class ExampleHost {
 
     private static WavesPanel wavesPanel;
+    private static BasicBlotter blotter;
 
     public static void main(String[] args) throws Exception {
         if (System.getProperty("host.settings") == null) {
@@ -55,6 +68,8 @@ public class ExampleHost {
         }
         UIManager.put("Button.margin", new Insets(2, 6, 2, 6));
         initializePlugin();
+        loadGeneratedAlgorithms("destination", PTSManager.DESTINATION_ALGORITHM, 0);
+        loadGeneratedAlgorithms("menu" + File.separator + "basketdetail", 2, 2);
         SwingUtilities.invokeAndWait(ExampleHost::showMainWindow);
     }
 
@@ -71,6 +86,18 @@ public class ExampleHost {
         configManager.addConfigDescriptor(new WaveOptimizerConfigDescriptor());
         FixAtdlRepository.getInstance().initialize();
         ((FixAtdlGuiPanelInstanceManager) FixAtdlGuiPanelInstanceManager.getInstance()).initializePool();
+    }
+
+    /** The host loads the algorithms generated earlier, as it does at each start. */
+    private static void loadGeneratedAlgorithms(String folder, int type, int subType) {
+        File[] sources = new File(PropertyFile.getInstance().getAlgorithmsDir(), folder).listFiles((dir, name) -> name.endsWith(".java"));
+        for (File source : sources == null ? new File[0] : sources) {
+            try {
+                PTSManager.loadAlgorithm(source.getPath(), type, subType);
+            } catch (Exception e) {
+                System.err.println("Cannot load " + source + ": " + e.getMessage());
+            }
+        }
     }
 
     private static void showMainWindow() {
@@ -91,11 +118,113 @@ public class ExampleHost {
             }
         });
         menuBar.add(configuration);
+        wavesPanel = new WavesPanel();
+        blotter = createBlotter();
+        menuBar.add(loadedAlgorithmsMenu("Destination Algorithms", PTSManager.DESTINATION_ALGORITHM, 0, "Destination", algorithm -> {
+            algorithm.setWaves(wavesPanel.getSelectedWaves());
+            return !algorithm.getWaves().isEmpty();
+        }));
+        menuBar.add(loadedAlgorithmsMenu("Basket Algorithms", 2, 2, "Pair", algorithm -> {
+            algorithm.setMenuAlgorithmObjects(wavesPanel.getSelectedRows());
+            return !algorithm.getMenuAlgorithmObjects().isEmpty();
+        }));
+        JMenu replace = new JMenu("Replace");
+        replace.add(replaceItem("Tickets", ExampleHost::selectedTickets));
+        replace.add(replaceItem("Wave", () -> wavesPanel.getSelectedWaves()));
+        replace.add(replaceItem("Wave Rows", () -> {
+            Set<WaveSymbolStatus> rows = new LinkedHashSet<WaveSymbolStatus>();
+            for (Object ticket : selectedTickets()) {
+                rows.add(((Ticket) ticket).getWave().getSymbol(((Ticket) ticket).getSymbol()));
+            }
+            return new ArrayList<Object>(rows);
+        }));
+        menuBar.add(replace);
         frame.setJMenuBar(menuBar);
-        JMenu destinationAlgorithms = new JMenu("Destination Algorithms");
-        destinationAlgorithms.addMenuListener(new MenuListener() {
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, wavesPanel, blotter);
+        split.setResizeWeight(0.5);
+        frame.add(split);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setSize(900, 600);
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+    }
+
+    /** The host's blotter: the tickets the order server opened, refreshed as orders go out and are replaced. */
+    private static BasicBlotter createBlotter() {
+        BasicBlotter tickets = new BasicBlotter();
+        tickets.addColumn("Ticket", t -> ((Ticket) t).getID());
+        tickets.addColumn("Wave", t -> ((Ticket) t).getWaveID());
+        tickets.addColumn("Symbol", t -> ((Ticket) t).getSymbol());
+        tickets.addColumn("Side", t -> ((Ticket) t).isBuyOrder() ? "Buy" : "Sell");
+        tickets.addColumn("Quantity", t -> ((Ticket) t).getLatestOrderMessage().OrderQty);
+        tickets.addColumn("Type", t -> Fields.getDisplay(Fields.ORDTYPE, ((Ticket) t).getLatestOrderMessage().OrdType));
+        tickets.addColumn("Price", t -> ((Ticket) t).getLatestOrderMessage().Price);
+        tickets.addColumn("Destination", t -> ((Ticket) t).getOrder().getDestinationName());
+        tickets.addColumn("Strategy", t -> ((Ticket) t).getLatestOrderMessage().getUserDefinedField(-201));
+        tickets.addColumn("Replaces", t -> ((Ticket) t).getLatestOrderReplace() == null ? "" : ((Ticket) t).getLatestOrderReplace().getClOrdID());
+        new Timer(1000, e -> {
+            if (tickets.getTable().getRowCount() != ZConnection.getTicketStore().keySet().size()) {
+                tickets.setRows(new ArrayList<Ticket>(ZConnection.getTicketStore().values()));
+            }
+            tickets.repaint();
+        }).start();
+        return tickets;
+    }
+
+    private static List<Object> selectedTickets() {
+        List<Object> selected = new ArrayList<Object>();
+        for (int row : blotter.getTable().getSelectedRows()) {
+            selected.add(blotter.getRowObject(blotter.getTable().convertRowIndexToModel(row)));
+        }
+        return selected;
+    }
+
+    /** The host's replace menu item: runs its replace algorithm on what is chosen. */
+    private static JMenuItem replaceItem(String title, Supplier<List<?>> chosen) {
+        return new JMenuItem(new AbstractAction(title) {
+            public void actionPerformed(ActionEvent e) {
+                List<?> objects = chosen.get();
+                if (objects.isEmpty()) {
+                    JOptionPane.showMessageDialog(MainPTSFrame.getInstance(), "Choose what to replace first", "Replace", JOptionPane.WARNING_MESSAGE);
+                    return;
+                }
+                ReplaceAlgorithm algorithm = new ReplaceAlgorithm();
+                algorithm.setMenuAlgorithmObjects(objects);
+                run(algorithm);
+            }
+        });
+    }
+
+    /**
+     * A menu of the algorithms PTSManager has loaded for (type, subType), generated in the control
+     * panel's Admin; the chosen one gets the selected objects from handOver (false: nothing selected) and runs.
+     */
+    private static JMenu loadedAlgorithmsMenu(String title, int type, int subType, String admin, Predicate<AbstractAlgorithm> handOver) {
+        JMenu menu = new JMenu(title);
+        menu.addMenuListener(new MenuListener() {
             public void menuSelected(MenuEvent e) {
-                listLoadedAlgorithms(destinationAlgorithms);
+                menu.removeAll();
+                for (String name : PTSManager.getAvailableAlgorithms(type, subType)) {
+                    menu.add(new AbstractAction(name) {
+                        public void actionPerformed(ActionEvent e) {
+                            try {
+                                AbstractAlgorithm algorithm = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm(name, type, subType)
+                                        .getDeclaredConstructor().newInstance();
+                                if (handOver.test(algorithm)) {
+                                    run(algorithm);
+                                } else {
+                                    JOptionPane.showMessageDialog(MainPTSFrame.getInstance(), "Select the waves first", name,
+                                            JOptionPane.WARNING_MESSAGE);
+                                }
+                            } catch (ReflectiveOperationException ex) {
+                                JOptionPane.showMessageDialog(MainPTSFrame.getInstance(), ex.toString(), name, JOptionPane.ERROR_MESSAGE);
+                            }
+                        }
+                    });
+                }
+                if (menu.getItemCount() == 0) {
+                    menu.add("(none loaded: generate them in the control panel, Admin > " + admin + ")").setEnabled(false);
+                }
             }
 
             public void menuDeselected(MenuEvent e) {
@@ -104,41 +233,7 @@ public class ExampleHost {
             public void menuCanceled(MenuEvent e) {
             }
         });
-        menuBar.add(destinationAlgorithms);
-        wavesPanel = new WavesPanel();
-        frame.add(wavesPanel);
-        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        frame.setSize(900, 400);
-        frame.setLocationRelativeTo(null);
-        frame.setVisible(true);
-    }
-
-    /** The destination algorithms PTSManager has loaded (generated in the control panel's Admin), each run on the selected waves. */
-    private static void listLoadedAlgorithms(JMenu menu) {
-        menu.removeAll();
-        for (String name : PTSManager.getAvailableDestinationAlgorithms()) {
-            menu.add(new AbstractAction(name) {
-                public void actionPerformed(ActionEvent e) {
-                    List<Wave> waves = wavesPanel.getSelectedWaves();
-                    if (waves.isEmpty()) {
-                        JOptionPane.showMessageDialog(MainPTSFrame.getInstance(), "Select the waves to send first", name,
-                                JOptionPane.WARNING_MESSAGE);
-                        return;
-                    }
-                    try {
-                        AbstractAlgorithm algorithm = (AbstractAlgorithm) PTSManager
-                                .getLoadedAlgorithm(name, PTSManager.DESTINATION_ALGORITHM, 0).getDeclaredConstructor().newInstance();
-                        algorithm.setWaves(waves);
-                        run(algorithm);
-                    } catch (ReflectiveOperationException ex) {
-                        JOptionPane.showMessageDialog(MainPTSFrame.getInstance(), ex.toString(), name, JOptionPane.ERROR_MESSAGE);
-                    }
-                }
-            });
-        }
-        if (menu.getItemCount() == 0) {
-            menu.add("(none loaded: generate them in the control panel, Admin > Destination)").setEnabled(false);
-        }
+        return menu;
     }
 
     private static void run(AbstractAlgorithm algorithm) {

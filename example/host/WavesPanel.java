@@ -7,6 +7,7 @@ import com.indigo.base.WaveSymbolStatus;
 import com.indigo.utils.Fields;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.BorderFactory;
@@ -109,5 +110,16 @@ public class WavesPanel extends JPanel {
 
     public List<Wave> getSelectedWaves() {
         return waveList.getSelectedValuesList();
+    }
+
+    /** The basket rows of the selected waves: what a basket-detail menu algorithm (pairs) runs on. */
+    public List<BasketSymbolStatus> getSelectedRows() {
+        List<BasketSymbolStatus> rows = new ArrayList<BasketSymbolStatus>();
+        for (Wave wave : getSelectedWaves()) {
+            for (String symbol : wave.getAllSymbolNames()) {
+                rows.add(wave.getBasket().getSymbol(symbol));
+            }
+        }
+        return rows;
     }
 }

@@ -2,9 +2,11 @@ package host;
 
 import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.ConfigPath;
 import com.aldavio.configuration.IConfigManager;
 import com.aldavio.fixatdl.controlPanel.AtdlPreviewUtil;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
+import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -21,6 +23,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -158,6 +163,50 @@ public final class TestHost {
             pane.setValue(option);
         });
         return text[0];
+    }
+
+    /** The text of the next message box that is not an order dialog (those are option panes too), answered with OK. */
+    public static String message() throws Exception {
+        List<JOptionPane> found = new ArrayList<JOptionPane>();
+        waitFor("a message", () -> {
+            found.clear();
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    found.addAll(findAll(w, JOptionPane.class, p -> findAll(p, AtdlGuiPanel.class, x -> true).isEmpty()));
+                }
+            }
+            return !found.isEmpty();
+        });
+        JOptionPane pane = found.get(0);
+        String[] text = new String[1];
+        onEdt(() -> {
+            text[0] = pane.getMessage() instanceof String ? (String) pane.getMessage() : find(pane, JTextArea.class, t -> true).getText();
+            pane.setValue(JOptionPane.OK_OPTION);
+        });
+        return text[0].trim();
+    }
+
+    /** The showing order dialog (the dialog that holds an order panel). */
+    public static JDialog orderDialog() throws Exception {
+        return (JDialog) SwingUtilities.getWindowAncestor(dialogWith(AtdlGuiPanel.class));
+    }
+
+    /** Types a value into the text field of an order panel's parameter. */
+    public static void setParameter(Container dialog, String parameter, String value) throws Exception {
+        JTextField field = find(find(dialog, JPanel.class, p -> parameter.equals(p.getName())), JTextField.class, f -> true);
+        onEdt(() -> field.setText(value));
+    }
+
+    /** Switches the order dialogs between the compliance flow and the legacy flow (FIX ATDL settings). */
+    public static void setComplianceFlow(boolean on) {
+        IConfigManager manager = ConfigManagerFactory.getInstance().getConfigManager();
+        if (on) {
+            Config settings = manager.createConfig("/BrokerAlgos/FixAtdlSettings", null);
+            settings.getChild("Enable FixAtdl Flow for Compliance Rules").setValue(true);
+            manager.saveConfig(settings);
+        } else {
+            manager.deleteConfig(new ConfigPath("/BrokerAlgos/FixAtdlSettings", ""));
+        }
     }
 
     /** Waits for a file chooser and approves the given files. */

@@ -1,7 +1,7 @@
 /* Stand-in for the host platform's PTSManager (com.indigo.main): loads algorithm sources at run
    time. loadAlgorithm compiles a .java file with javax.tools against the running class path, loads
    the class and registers it under its simple name with the (type, subType) of the menu it belongs
-   to (type 1: destination algorithms), so the host can list and run it. */
+   to (1, 0: destination algorithms; 2, 2: basket-detail menu algorithms), so the host can list and run it. */
 package com.indigo.main;
 
 import java.io.File;
@@ -90,10 +90,15 @@ public class PTSManager {
     }
 
     public static String[] getAvailableDestinationAlgorithms() {
+        return getAvailableAlgorithms(DESTINATION_ALGORITHM, 0);
+    }
+
+    /* The names of the algorithms loaded for the menu of (type, subType). */
+    public static String[] getAvailableAlgorithms(int type, int subType) {
         List<String> names = new ArrayList<String>();
         synchronized (algorithms) {
             for (Map.Entry<String, LoadedAlgorithm> entry : algorithms.entrySet()) {
-                if (entry.getValue().type == DESTINATION_ALGORITHM) {
+                if (entry.getValue().type == type && entry.getValue().subType == subType) {
                     names.add(entry.getKey());
                 }
             }

@@ -163,10 +163,11 @@ public class AtdlReplaceAlgorithmDialog extends KeyAdapter
 			}
 		}
 		if(!isTicket){
-			symbols = wave.getAllSymbolNames();
+			// Wave detail keeps the symbols chosen through setIsWaveDetail.
 			if(isWaveDetail) {
 				dialogTitle = brokeID + " Replace Wave Detail";
 			} else {
+				symbols = wave.getAllSymbolNames();
 				dialogTitle = brokeID + " Replace Wave";
 			}
 		}

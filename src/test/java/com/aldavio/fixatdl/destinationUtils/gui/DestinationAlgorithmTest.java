@@ -4,9 +4,10 @@ import static host.TestHost.button;
 import static host.TestHost.choose;
 import static host.TestHost.click;
 import static host.TestHost.dialogWith;
-import static host.TestHost.find;
-import static host.TestHost.findAll;
+import static host.TestHost.message;
 import static host.TestHost.onEdt;
+import static host.TestHost.orderDialog;
+import static host.TestHost.setParameter;
 import static host.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,14 +18,12 @@ import com.aldavio.cache.core.CacheManager;
 import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
-import com.aldavio.configuration.IConfigManager;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
 import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
 import com.aldavio.fixatdl.controlPanel.beans.Type;
 import com.aldavio.fixatdl.executor.AbstractOrderExecutor;
 import com.aldavio.fixatdl.executor.IExecutionResult;
 import com.aldavio.fixatdl.executor.IExecutorContext;
-import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import com.indigo.base.Ticket;
 import com.indigo.base.Wave;
 import com.indigo.main.AlgorithmManager;
@@ -33,17 +32,12 @@ import com.indigo.neuron.client.AbstractAlgorithm;
 import host.TestHost;
 import host.WavesPanel;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -99,48 +93,11 @@ class DestinationAlgorithmTest {
         algorithm.setWaves(List.of(waves));
         running[0] = algorithm;
         AlgorithmManager.runAlgorithm(algorithm, 1, 0);
-        return (JDialog) SwingUtilities.getWindowAncestor(dialogWith(AtdlGuiPanel.class));
+        return orderDialog();
     }
 
     private static boolean isRunning(AbstractAlgorithm algorithm) {
         return !AlgorithmManager.getRunningAlgorithms(1, 0, algorithm.getAlgorithmClassName()).isEmpty();
-    }
-
-    private static void set(JDialog dialog, String parameter, String value) throws Exception {
-        JTextField field = find(find(dialog, JPanel.class, p -> parameter.equals(p.getName())), JTextField.class, f -> true);
-        onEdt(() -> field.setText(value));
-    }
-
-    /** The text of the message box that shows next (not the order dialog, itself an option pane), answered with OK. */
-    private static String messageText() throws Exception {
-        List<JOptionPane> found = new ArrayList<JOptionPane>();
-        waitFor("a message", () -> {
-            found.clear();
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing()) {
-                    found.addAll(findAll(w, JOptionPane.class, p -> findAll(p, AtdlGuiPanel.class, x -> true).isEmpty()));
-                }
-            }
-            return !found.isEmpty();
-        });
-        JOptionPane pane = found.get(0);
-        String[] text = new String[1];
-        onEdt(() -> {
-            text[0] = pane.getMessage() instanceof String ? (String) pane.getMessage() : find(pane, JTextArea.class, t -> true).getText();
-            pane.setValue(JOptionPane.OK_OPTION);
-        });
-        return text[0];
-    }
-
-    private static void setComplianceFlow(boolean on) {
-        IConfigManager manager = ConfigManagerFactory.getInstance().getConfigManager();
-        if (on) {
-            Config settings = manager.createConfig("/BrokerAlgos/FixAtdlSettings", null);
-            settings.getChild("Enable FixAtdl Flow for Compliance Rules").setValue(true);
-            manager.saveConfig(settings);
-        } else {
-            manager.deleteConfig(new ConfigPath("/BrokerAlgos/FixAtdlSettings", ""));
-        }
     }
 
     /** Sends MaxPct 20, Urgency 3 on a wave of two symbols and returns the tickets sent. */
@@ -148,8 +105,8 @@ class DestinationAlgorithmTest {
         Wave wave = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM", "MSFT");
         AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
         JDialog dialog = run("BRKD", algorithm, wave);
-        set(dialog, "MaxPct", "20");
-        set(dialog, "Urgency", "3");
+        setParameter(dialog, "MaxPct", "20");
+        setParameter(dialog, "Urgency", "3");
         click(button(dialog, "Send"));
         waitFor("the orders", () -> wave.getTickets().size() == 2);
         waitFor("the algorithm to end", () -> !isRunning(algorithm[0]));
@@ -178,11 +135,11 @@ class DestinationAlgorithmTest {
             JDialog chooser = (JDialog) SwingUtilities.getWindowAncestor(dialogWith(javax.swing.JTable.class));
             click(button(chooser, "All"));
             click(button(chooser, "OK"));
-            String validation = messageText();
+            String validation = message();
             assertTrue(validation.contains("BRKN (Missing.xml)"), validation);
             File dir = Files.createTempDirectory(TestHost.start().toPath(), "algos").toFile();
             choose(dir);
-            String summary = messageText();
+            String summary = message();
             assertTrue(summary.contains("BRKD.java") && summary.contains("Compiled and Loaded successfully"), summary);
             assertFalse(summary.contains("BRKN"), summary);
             assertTrue(new File(dir, "BRKD.java").isFile());
@@ -218,11 +175,11 @@ class DestinationAlgorithmTest {
 
     @Test
     void theComplianceFlowSendsTheSameOrders() throws Exception {
-        setComplianceFlow(true);
+        TestHost.setComplianceFlow(true);
         try {
             assertSentWithTags(sendTwoSymbols());
         } finally {
-            setComplianceFlow(false);
+            TestHost.setComplianceFlow(false);
         }
     }
 
@@ -231,7 +188,7 @@ class DestinationAlgorithmTest {
         Wave wave = WavesPanel.makeWave("2", 50, "1", 0, "IBM");
         AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
         JDialog dialog = run("BRKE", algorithm, wave);
-        set(dialog, "Urgency", "1");
+        setParameter(dialog, "Urgency", "1");
         EXECUTED.clear();
         click(button(dialog, "Send"));
         waitFor("the order", () -> wave.getTickets().size() == 1);
@@ -245,12 +202,12 @@ class DestinationAlgorithmTest {
         AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
         JDialog dialog = run("BRKD", algorithm, wave);
         click(button(dialog, "Send"));
-        assertEquals("Urgency is a Required Field", messageText().trim());
+        assertEquals("Urgency is a Required Field", message().trim());
 
-        set(dialog, "Urgency", "3");
-        set(dialog, "MaxPct", "60");
+        setParameter(dialog, "Urgency", "3");
+        setParameter(dialog, "MaxPct", "60");
         click(button(dialog, "Send"));
-        assertEquals("Max % must stay under 50", messageText().trim());
+        assertEquals("Max % must stay under 50", message().trim());
 
         click(button(dialog, "Cancel"));
         waitFor("the algorithm to end", () -> !isRunning(algorithm[0]));
@@ -260,20 +217,20 @@ class DestinationAlgorithmTest {
     @Test
     void aDisconnectedDestinationIsReportedAndTheDialogShownAgainInBothFlows() throws Exception {
         for (boolean compliance : new boolean[] {false, true}) {
-            setComplianceFlow(compliance);
+            TestHost.setComplianceFlow(compliance);
             try {
                 Wave wave = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM");
                 AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
                 JDialog dialog = run("BRKZ", algorithm, wave);
-                set(dialog, "Urgency", "3");
+                setParameter(dialog, "Urgency", "3");
                 click(button(dialog, "Send"));
-                assertEquals("Destination NOWHERE is not connected", messageText());
+                assertEquals("Destination NOWHERE is not connected", message());
                 waitFor("the dialog again", dialog::isShowing);
                 click(button(dialog, "Cancel"));
                 waitFor("the algorithm to end", () -> !isRunning(algorithm[0]));
                 assertTrue(wave.getTickets().isEmpty());
             } finally {
-                setComplianceFlow(false);
+                TestHost.setComplianceFlow(false);
             }
         }
     }
