@@ -4,11 +4,15 @@ import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.IConfigManager;
 import com.aldavio.configuration.ui.ConfigEditorDialog;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
+import com.aldavio.fixatdl.ui.AlgoParameterViewerGuiManager;
+import com.aldavio.fixatdl.ui.renderer.AlgoParameterViewerRenderer;
+import com.aldavio.fixatdl.ui.renderer.SendBalanceRenderer;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.indigo.base.Ticket;
 import com.indigo.base.WaveSymbolStatus;
 import com.indigo.main.AlgorithmManager;
 import com.indigo.main.PTSManager;
+import com.indigo.message.ZOrder;
 import com.indigo.neuron.client.AbstractAlgorithm;
 import com.indigo.neuron.gui.MainPTSFrame;
 import com.indigo.neuron.gui.blotter.BasicBlotter;
@@ -28,10 +32,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import javax.swing.AbstractAction;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -128,6 +134,27 @@ public class ExampleHost {
             algorithm.setMenuAlgorithmObjects(wavesPanel.getSelectedRows());
             return !algorithm.getMenuAlgorithmObjects().isEmpty();
         }));
+        JMenu orders = new JMenu("Orders");
+        orders.add(new AbstractAction("Create Wave...") {
+            public void actionPerformed(ActionEvent e) {
+                if (wavesPanel.getSelectedRows().isEmpty()) {
+                    JOptionPane.showMessageDialog(frame, "Select the waves whose rows to send first", "Create Wave", JOptionPane.WARNING_MESSAGE);
+                } else {
+                    showDialog(new CreateWaveDialog(frame, wavesPanel.getSelectedRows()));
+                }
+            }
+        });
+        orders.add(new AbstractAction("Replace In Create Wave...") {
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    showDialog(new CreateWaveDialog(frame, (Ticket) selectedTickets().get(0)));
+                } catch (Exception ex) {
+                    JOptionPane.showMessageDialog(frame, ex instanceof IndexOutOfBoundsException ? "Select a ticket first"
+                            : ex.getClass().getSimpleName() + ": " + ex.getMessage(), "Replace", JOptionPane.ERROR_MESSAGE);
+                }
+            }
+        });
+        menuBar.add(orders);
         JMenu replace = new JMenu("Replace");
         replace.add(replaceItem("Tickets", ExampleHost::selectedTickets));
         replace.add(replaceItem("Wave", () -> wavesPanel.getSelectedWaves()));
@@ -162,6 +189,14 @@ public class ExampleHost {
         tickets.addColumn("Destination", t -> ((Ticket) t).getOrder().getDestinationName());
         tickets.addColumn("Strategy", t -> ((Ticket) t).getLatestOrderMessage().getUserDefinedField(-201));
         tickets.addColumn("Replaces", t -> ((Ticket) t).getLatestOrderReplace() == null ? "" : ((Ticket) t).getLatestOrderReplace().getClOrdID());
+        tickets.addAlgoButtonColumn("Parameters", new AlgoParameterViewerRenderer(tickets, "View", null), t -> {
+            try {
+                new AlgoParameterViewerGuiManager().createParametersViewerTable((Ticket) t);
+            } catch (Exception e) {
+                JOptionPane.showMessageDialog(MainPTSFrame.getInstance(), e.getMessage(), "Parameters", JOptionPane.ERROR_MESSAGE);
+            }
+        });
+        tickets.addAlgoButtonColumn("Balance", new SendBalanceRenderer(tickets, "Send Balance", null), t -> sendBalance((Ticket) t));
         new Timer(1000, e -> {
             if (tickets.getTable().getRowCount() != ZConnection.getTicketStore().keySet().size()) {
                 tickets.setRows(new ArrayList<Ticket>(ZConnection.getTicketStore().values()));
@@ -171,12 +206,31 @@ public class ExampleHost {
         return tickets;
     }
 
+    /** The host's Send Balance: the basket row's open quantity goes out as the ticket's order went. */
+    private static void sendBalance(Ticket ticket) {
+        ZOrder sent = ticket.getOrder();
+        ZOrder balance = ZOrder.createOrder(ticket.getSymbol(), ticket.getSide(), ticket.getBasket().getSymbol(ticket.getSymbol()).getOpenQuantity(),
+                sent.OrdType, sent.Price, sent.HandlInst, 2, sent.getDestinationName());
+        for (Map.Entry<Integer, String> tag : ticket.getLatestUDFs().entrySet()) {
+            if (tag.getKey() != 11 && tag.getKey() != 38) {
+                balance.setUserDefinedField(tag.getKey(), tag.getValue());
+            }
+        }
+        ticket.getWave().execute(new ZOrder[] {balance});
+    }
+
     private static List<Object> selectedTickets() {
         List<Object> selected = new ArrayList<Object>();
         for (int row : blotter.getTable().getSelectedRows()) {
             selected.add(blotter.getRowObject(blotter.getTable().convertRowIndexToModel(row)));
         }
         return selected;
+    }
+
+    private static void showDialog(JDialog dialog) {
+        dialog.pack();
+        dialog.setLocationRelativeTo(MainPTSFrame.getInstance());
+        dialog.setVisible(true);
     }
 
     /** The host's replace menu item: runs its replace algorithm on what is chosen. */

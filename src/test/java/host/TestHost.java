@@ -23,7 +23,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -193,7 +192,8 @@ public final class TestHost {
 
     /** Types a value into the text field of an order panel's parameter. */
     public static void setParameter(Container dialog, String parameter, String value) throws Exception {
-        JTextField field = find(find(dialog, JPanel.class, p -> parameter.equals(p.getName())), JTextField.class, f -> true);
+        Container control = find(dialog, Container.class, p -> parameter.equals(p.getName()));
+        JTextField field = control instanceof JTextField ? (JTextField) control : find(control, JTextField.class, f -> true);
         onEdt(() -> field.setText(value));
     }
 

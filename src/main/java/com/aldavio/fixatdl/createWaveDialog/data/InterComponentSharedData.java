@@ -134,7 +134,7 @@ public class InterComponentSharedData {
 					}
 				}
 			}
-		} else if (assetTypeList != null && assetTypeList.size() > 1) {
+		} else if (assetTypeList != null && assetTypeList.size() > 0) {
 			for (AssetTypeT asset : assetTypeList) {
 				if (asset != null) {
 					key = asset.getName();

@@ -126,7 +126,7 @@ public class ParametersDetailsGenerator {
             StrategyT strategyT = FixAtdlRepository.getInstance().getStrategyT(strategyBean, this.regionVal, this.assetTypeVal, strategy, this.brokerVal);
             // strategyVal is what the later sections compare against StrategyT names, so it
             // decides which strategy's panels are shown.
-            strategyVal = strategyT.getUiRep();
+            strategyVal = strategyT.getName();
 
 
             //-- If user does not have the permission(ShowBrokerReplaceGUIForOrderSentFromWO=false),to treat wave optimizer as raw broker
@@ -316,6 +316,10 @@ public class ParametersDetailsGenerator {
     private void createBasicParametersSection(StrategyBean strategyBean, boolean isWaveOptimizer) throws Exception {
         //iterating the second layer of outbound ticket
         BasicParameterT basicParameter = strategyBean.getBasicParameter();
+        // An xml without basic parameters has no basic section.
+        if (basicParameter == null) {
+            return;
+        }
         // Parameters are indexed by name; a later parameter with the same name replaces an earlier
         // one.
         Map<String, ParameterT> basicParameterMap = new HashMap<String, ParameterT>();
