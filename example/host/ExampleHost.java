@@ -5,6 +5,7 @@ import com.aldavio.configuration.IConfigManager;
 import com.aldavio.configuration.ui.ConfigEditorDialog;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
+import com.aldavio.fixatdl.utils.BrokerAlgoProfileManager;
 import com.indigo.base.Wave;
 import com.indigo.main.AlgorithmManager;
 import com.indigo.main.PTSManager;
@@ -71,6 +72,8 @@ public class ExampleHost {
         configManager.addConfigDescriptor(new WaveOptimizerConfigDescriptor());
         FixAtdlRepository.getInstance().initialize();
         ((FixAtdlGuiPanelInstanceManager) FixAtdlGuiPanelInstanceManager.getInstance()).initializePool();
+        // Off the event thread this loads the broker algo profiles before it returns.
+        BrokerAlgoProfileManager.getInstance();
     }
 
     private static void showMainWindow() {
@@ -105,6 +108,7 @@ public class ExampleHost {
             }
         });
         menuBar.add(destinationAlgorithms);
+        menuBar.add(new ProfilesMenu(() -> wavesPanel.getSelectedWaves()));
         wavesPanel = new WavesPanel();
         frame.add(wavesPanel);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -1,29 +1,34 @@
 /* Stand-in for the host platform's DialogConfigManager (com.indigo.utils.gui.dialog): the saved
-   dialog states (profiles) in memory, per user and namespace (a dialog's title), with a default
-   per namespace. A global profile (name starting with GLOBAL_PREFIX) is shared by all users.
-   Saving or deleting a profile is announced on the "Profile - Dialog State" user topic. */
+   dialog states (profiles) per user and namespace (a dialog's title), with a default per
+   namespace, kept in the host's object store (ConfigUtilFactory) so they survive a restart. A
+   global profile (name starting with GLOBAL_PREFIX) is shared by all users. Saving or deleting a
+   profile is announced on the "Profile - Dialog State" user topic. */
 package com.indigo.utils.gui.dialog;
 
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 import com.indigo.basketserver.SharedObjectEventManager;
 import com.indigo.sahara.communicator.ZConnection;
+import com.indigo.utils.Log;
 import com.indigo.utils.SharedObject;
+import com.indigo.utils.properties.ConfigUtilFactory;
 
 public class DialogConfigManager {
     public static final String GLOBAL_PREFIX = "GLOBAL_";
+    /** The store's user of the global profiles; each namespace is a store type of its own. */
+    private static final String GLOBAL_USER = "_global";
+    private static final String DEFAULTS = "Dialog State Defaults";
 
     private static final Map<String, DialogConfigManager> instances = new HashMap<String, DialogConfigManager>();
-    /** Global profiles: namespace -> name -> state. */
-    private static final Map<String, Map<String, DialogConfig>> globalConfigs = new HashMap<String, Map<String, DialogConfig>>();
 
     private final String userId;
-    private final Map<String, Map<String, DialogConfig>> configs = new HashMap<String, Map<String, DialogConfig>>();
-    private final Map<String, String> defaultStateNames = new HashMap<String, String>();
 
     private DialogConfigManager(String userId) {
         this.userId = userId;
@@ -52,66 +57,78 @@ public class DialogConfigManager {
         return name != null && name.startsWith(GLOBAL_PREFIX);
     }
 
-    private Map<String, DialogConfig> store(String namespace, String name) {
-        Map<String, Map<String, DialogConfig>> byNamespace = isGlobalProfile(name) ? globalConfigs : configs;
-        Map<String, DialogConfig> byName = byNamespace.get(namespace);
-        if (byName == null) {
-            byName = new LinkedHashMap<String, DialogConfig>();
-            byNamespace.put(namespace, byName);
-        }
-        return byName;
+    private static String type(String namespace) {
+        return "Dialog State " + namespace;
+    }
+
+    private String owner(String name) {
+        return isGlobalProfile(name) ? GLOBAL_USER : userId;
     }
 
     public DialogConfig getConfig(String namespace, String name) {
-        synchronized (instances) {
-            return name == null ? null : store(namespace, name).get(name);
-        }
+        return name == null ? null : (DialogConfig) load(owner(name), type(namespace), name);
     }
 
     /** The user's profiles and the global ones, sorted. */
     public Set<String> getAvailableConfigs(String namespace) {
-        synchronized (instances) {
-            Set<String> names = new TreeSet<String>(getGlobalAvailableConfigs(namespace));
-            if (configs.containsKey(namespace)) {
-                names.addAll(configs.get(namespace).keySet());
-            }
-            return names;
-        }
+        Set<String> names = getGlobalAvailableConfigs(namespace);
+        names.addAll(names(userId, type(namespace)));
+        return names;
     }
 
     public Set<String> getGlobalAvailableConfigs(String namespace) {
-        synchronized (instances) {
-            Map<String, DialogConfig> byName = globalConfigs.get(namespace);
-            return byName == null ? new TreeSet<String>() : new TreeSet<String>(byName.keySet());
-        }
+        return new TreeSet<String>(names(GLOBAL_USER, type(namespace)));
     }
 
     public void saveConfig(String namespace, String name, DialogConfig config) {
-        synchronized (instances) {
-            store(namespace, name).put(name, config);
-        }
+        store(owner(name), type(namespace), name, config);
         announce(namespace, name, "ADD");
     }
 
     public void deleteConfig(String namespace, String name) {
-        synchronized (instances) {
-            store(namespace, name).remove(name);
-            if (name.equals(defaultStateNames.get(namespace))) {
-                defaultStateNames.remove(namespace);
-            }
+        store(owner(name), type(namespace), name, null);
+        if (name.equals(getDefaultStateName(namespace))) {
+            store(userId, DEFAULTS, namespace, null);
         }
         announce(namespace, name, "DELETE");
     }
 
     public String getDefaultStateName(String namespace) {
-        synchronized (instances) {
-            return defaultStateNames.get(namespace);
-        }
+        return (String) load(userId, DEFAULTS, namespace);
     }
 
     public void setDefaultStateName(String namespace, String name) {
-        synchronized (instances) {
-            defaultStateNames.put(namespace, name);
+        store(userId, DEFAULTS, namespace, name);
+    }
+
+    private static Object load(String user, String type, String name) {
+        try {
+            return ConfigUtilFactory.getDefaultInstance().loadObject(user, type, name);
+        } catch (SQLException e) {
+            Log.error(DialogConfigManager.class.getName(), "load", "Cannot read " + type + " " + name, e);
+            return null;
+        }
+    }
+
+    private static List<String> names(String user, String type) {
+        try {
+            return ConfigUtilFactory.getDefaultInstance().getNamesByType(user, type);
+        } catch (SQLException e) {
+            Log.error(DialogConfigManager.class.getName(), "names", "Cannot list " + type, e);
+            return new ArrayList<String>();
+        }
+    }
+
+    /** Writes the object to the store, or removes the entry when it is null. */
+    private static void store(String user, String type, String name, Object object) {
+        try {
+            if (object == null) {
+                ConfigUtilFactory.getDefaultInstance().deleteObject(user, type, name);
+            } else {
+                ConfigUtilFactory.getDefaultInstance().saveObject(user, type, name, object);
+            }
+        } catch (SQLException | IOException e) {
+            Log.error(DialogConfigManager.class.getName(), "store", "Cannot store " + type + " " + name, e);
         }
     }
 

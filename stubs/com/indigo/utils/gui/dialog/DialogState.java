@@ -1,7 +1,7 @@
 /* Stand-in for the host platform's DialogState (com.indigo.utils.gui.dialog): saves the states of a
    dialog's named components as a DialogConfig, and restores one onto the components of the same
    names. The components are the named ones inside the root container (the DialogStatePanel's own
-   combo aside) and those in the given sets, which win on equal names. */
+   combo aside), the live ones, and those in the given sets whose names the root lacks. */
 package com.indigo.utils.gui.dialog;
 
 import java.awt.Component;
@@ -60,12 +60,14 @@ public class DialogState {
         return true;
     }
 
-    /** Sets each saved state on the component of its name; true when any component was found. */
+    /**
+     * Sets each saved state, in order, on the component of its name, looked up anew for each state
+     * (a restored selection may rebuild the components after it); true when any component was found.
+     */
     public static boolean setComponentStates(Container root, Set components, Set moreComponents, DialogConfig config) {
-        Map<String, Component> named = namedComponents(root, components, moreComponents);
         boolean restored = false;
         for (ComponentState state : config.getComponentStates()) {
-            Component component = named.get(state.getComponentName());
+            Component component = namedComponents(root, components, moreComponents).get(state.getComponentName());
             if (component != null && state.getState() != null) {
                 setState(component, state.getState());
                 restored = true;
@@ -83,7 +85,7 @@ public class DialogState {
             if (set != null) {
                 for (Object o : set) {
                     if (o instanceof Component && ((Component) o).getName() != null) {
-                        named.put(((Component) o).getName(), (Component) o);
+                        named.putIfAbsent(((Component) o).getName(), (Component) o);
                     }
                 }
             }

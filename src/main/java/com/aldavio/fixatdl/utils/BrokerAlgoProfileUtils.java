@@ -30,6 +30,7 @@ import com.aldavio.fixatdl.aldavioSchema.StrategyPanel;
 import com.aldavio.fixatdl.aldavioSchema.StrategyT;
 import com.aldavio.fixatdl.rule.ExpressionFactory;
 import com.aldavio.fixatdl.rule.ValidationException;
+import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.aldavio.fixatdl.ui.ATDLPanel;
 import com.aldavio.fixatdl.ui.AlgoSelector;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
@@ -539,13 +540,20 @@ public class BrokerAlgoProfileUtils {
             setupStrategyPanelNode(strategyPanelNode, dataNode);
 
             if (strategyPanelNode != null) {
-                // Pairs values arrive as strings, so the indexes are parsed; a missing or
-                // non-numeric value becomes null.
+                // Pairs values are kept as ProfileUtils wrote them: "Region#-202" with the region's
+                // id, "AssetType#-204" and "Broker#-205" with the tab titles. They are turned into
+                // the form of the dialog states below (region name, tab indexes) through the
+                // broker's provider data; a value not found there becomes null.
                 AldavioATDLUtils.populateParameterName(strategyPanelNode, componentNameValueMap);
-                region = componentNameValueMap.get("Region");
-                assetTypeIndex = parseInteger(componentNameValueMap.get("AssetType"));
-                strategy = componentNameValueMap.get("Strategy");
-                brokerIndex = parseInteger(componentNameValueMap.get("Broker"));
+                ProviderData providerData = FixAtdlRepository.getInstance().getBrokerProviderDataMap()
+                        .get(getBrokerXmlFileName(broker));
+                String regionId = componentNameValueMap.get("Region#-202");
+                region = providerData.getRegionDetailsMap() == null ? null : providerData.getRegionDetailsMap().get(regionId);
+                assetTypeIndex = indexOf(providerData.getRegionAssetMap() != null ? providerData.getRegionAssetMap().get(regionId)
+                        : providerData.getAssetTypeDetailsMap() == null ? null : providerData.getAssetTypeDetailsMap().values(),
+                        componentNameValueMap.get("AssetType#-204"));
+                strategy = componentNameValueMap.get("Strategy#-201");
+                brokerIndex = indexOf(providerData.getBrokerList(), componentNameValueMap.get("Broker#-205"));
             }
 
         } else {
@@ -580,17 +588,12 @@ public class BrokerAlgoProfileUtils {
     }
 
     /**
-     * Parses a saved index value, returning null when it is missing or not a number.
-     * @param value
-     * @return
+     * The index of a saved tab title among the titles, or null when either is missing or the title
+     * is not among them.
      */
-    private static Integer parseInteger(String value) {
-        try {
-            // " 2 " gives 2; "x" or null gives null.
-            return value == null ? null : Integer.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
+    private static Integer indexOf(Collection<String> titles, String title) {
+        int index = titles == null ? -1 : new ArrayList<String>(titles).indexOf(title);
+        return index < 0 ? null : index;
     }
 
     public static String populateProfileDestinationMapFromConfig(
