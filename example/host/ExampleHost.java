@@ -8,6 +8,7 @@ import com.aldavio.fixatdl.ui.AlgoParameterViewerGuiManager;
 import com.aldavio.fixatdl.ui.renderer.AlgoParameterViewerRenderer;
 import com.aldavio.fixatdl.ui.renderer.SendBalanceRenderer;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
+import com.aldavio.fixatdl.utils.BrokerAlgoProfileManager;
 import com.indigo.base.Ticket;
 import com.indigo.base.WaveSymbolStatus;
 import com.indigo.main.AlgorithmManager;
@@ -92,6 +93,8 @@ public class ExampleHost {
         configManager.addConfigDescriptor(new WaveOptimizerConfigDescriptor());
         FixAtdlRepository.getInstance().initialize();
         ((FixAtdlGuiPanelInstanceManager) FixAtdlGuiPanelInstanceManager.getInstance()).initializePool();
+        // Off the event thread this loads the broker algo profiles before it returns.
+        BrokerAlgoProfileManager.getInstance();
     }
 
     /** The host loads the algorithms generated earlier, as it does at each start. */
@@ -166,6 +169,7 @@ public class ExampleHost {
             return new ArrayList<Object>(rows);
         }));
         menuBar.add(replace);
+        menuBar.add(new ProfilesMenu(wavesPanel::getSelectedWaves));
         frame.setJMenuBar(menuBar);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, wavesPanel, blotter);
         split.setResizeWeight(0.5);
