@@ -336,7 +336,9 @@ public class AlgoParameterViewerGuiManager implements ActionListener, IndexChang
             {
 
                 TicketParameterBean parameterBean = (TicketParameterBean) object;
-                String parameterUIRep = parameterBean.getParameterT().getUiRep();
+                // A parameter without a uiRep is shown by its name, as the validators label it.
+                String parameterUIRep = StringUtils.isNotBlank(parameterBean.getParameterT().getUiRep())
+                        ? parameterBean.getParameterT().getUiRep() : parameterBean.getParameterT().getName();
                 String parameterValue = parameterBean.getParameterValue();
                 String parameterTag = parameterBean.getParameterFixTag();
                 String wireValue = parameterBean.getParameterWireValue(); 
