@@ -44,8 +44,8 @@ public final class TestHost {
             root = Files.createTempDirectory("fixatdl-test").toFile();
             File settings = new File(root, "host.properties");
             try (FileWriter w = new FileWriter(settings)) {
-                w.write("ROOT_DIR=" + root.getAbsolutePath().replace('\\', '/') + "\nUSER_ID=tester\nGROUP=desk\n"
-                        + "DESTINATIONS=BRKA,BRKB\nPREVIEW_ATDL_DESIGNER=TRUE\n");
+                w.write("ROOT_DIR=" + root.getAbsolutePath().replace('\\', '/') + "\nUSER_ID=tester\nSUB_ID=desk1\nGROUP=desk\n"
+                        + "DESTINATIONS=BRKA,BRKB,BRKX\nRESTRICTED_BROKERS=BRKX\nPREVIEW_ATDL_DESIGNER=TRUE\n");
             }
             System.setProperty("host.settings", settings.getAbsolutePath());
             ExampleHost.initializePlugin();

@@ -1,5 +1,5 @@
 /* Stand-in for the host platform's DefaultEventListener (com.aldavio.eventmanager.core): a named
-   listener; subclasses handle the events. */
+   listener; subclasses handle the events. Listeners of the same class and name are equal. */
 package com.aldavio.eventmanager.core;
 
 public abstract class DefaultEventListener implements IEventListener {
@@ -12,5 +12,15 @@ public abstract class DefaultEventListener implements IEventListener {
 
     public String getName() {
         return name;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other != null && other.getClass() == getClass() && String.valueOf(name).equals(String.valueOf(((DefaultEventListener) other).name));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(name).hashCode();
     }
 }

@@ -12,21 +12,27 @@ import com.aldavio.fixatdl.utils.BrokerAlgoProfileUtils;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Implementation to provide the strategy groups for the Strategy parameter combo box from WO config.
  */
 public class StrategyComboValueProvider implements IValueProvider
 {
+  private static final Set<String> LISTENED_BROKERS = ConcurrentHashMap.newKeySet();
+
   private String brokerID;
 
   public StrategyComboValueProvider(String brokerID)
   {
     this.brokerID = brokerID;
-    StrategyConfigListener configListener = new StrategyConfigListener();
-    // Each instance registers its own listener with the singleton config manager, which then keeps
-    // a reference to this provider.
-    WaveOptimizerConfigManager.getInstance().addWaveOptimizerChangeListener(configListener);
+    // One listener per broker: every reload builds a new provider, and a listener per instance
+    // would double the reloads on each config change.
+    if (LISTENED_BROKERS.add(brokerID))
+    {
+      WaveOptimizerConfigManager.getInstance().addWaveOptimizerChangeListener(new StrategyConfigListener());
+    }
   }
 
   @Override

@@ -73,9 +73,10 @@ public class BrokerSelectionManager
     private final Map<Key, Value> keyToValueMap = Collections.synchronizedMap(new HashMap<Key, Value>());;
     /**
      * Read once at class load, so the connection's user profile must already be available when
-     * this class is first used. A later change of user is not picked up.
+     * this class is first used. A later change of user is not picked up. It is the user id, which
+     * is what the routed-by tag -351 carries.
      */
-    public static final String CURRENT_USER = ZConnection.getInstance().getUserProfile().getSubId();
+    public static final String CURRENT_USER = ZConnection.getInstance().getUserProfile().getUserId();
 
     protected static final String CLASS_NAME = BrokerSelectionManager.class.getName();
 
