@@ -268,6 +268,11 @@ public class ConfigTableEditorPanel extends JPanel implements IConfigEditor {
         }
 
         public Object getCellEditorValue() {
+            // An editable combo keeps typed text in its editor until committed, as leaving the cell does.
+            if (editor.getEditorComponent() instanceof JComboBox && ((JComboBox<?>) editor.getEditorComponent()).isEditable()) {
+                JComboBox<?> combo = (JComboBox<?>) editor.getEditorComponent();
+                combo.setSelectedItem(combo.getEditor().getItem());
+            }
             try {
                 return editor.get();
             } catch (Exception e) {

@@ -91,6 +91,7 @@ class NormalizationTest {
             AlgorithmManager.runAlgorithm(algorithm, 1, 0);
             click(button(orderDialog(), "Send"));
             waitFor("the order", () -> wave.getTickets().size() == 1);
+            waitFor("the algorithm to end", () -> AlgorithmManager.getRunningAlgorithms(1, 0, algorithm.getAlgorithmClassName()).isEmpty());
             ZOrder sent = wave.getTickets().get(0).getOrder();
             assertEquals("3", sent.getUserDefinedField(7624));
             assertEquals("from client", sent.getUserDefinedField(7626));

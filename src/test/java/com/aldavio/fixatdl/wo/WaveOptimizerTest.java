@@ -115,8 +115,10 @@ class WaveOptimizerTest {
     }
 
     /** Runs the wave optimizer's destination algorithm on a wave of the symbol and picks the strategy group. */
+    private static AbstractAlgorithm algorithm;
+
     private static JDialog openWaveOptimizer(Wave wave, String group) throws Exception {
-        AbstractAlgorithm algorithm = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm("WAVE", 1, 0).getDeclaredConstructor().newInstance();
+        algorithm = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm("WAVE", 1, 0).getDeclaredConstructor().newInstance();
         algorithm.setWaves(List.of(wave));
         AlgorithmManager.runAlgorithm(algorithm, 1, 0);
         JDialog dialog = orderDialog();
@@ -132,6 +134,7 @@ class WaveOptimizerTest {
     private static Ticket send(JDialog dialog, Wave wave) throws Exception {
         click(button(dialog, "Send"));
         waitFor("the order", () -> wave.getTickets().size() == 1);
+        waitFor("the algorithm to end", () -> AlgorithmManager.getRunningAlgorithms(1, 0, algorithm.getAlgorithmClassName()).isEmpty());
         return wave.getTickets().get(0);
     }
 
@@ -197,7 +200,11 @@ class WaveOptimizerTest {
             choose(rows, 0, 4, "BRKG");
             JComboBox<?> profiles = edit(rows, 0, 5, JComboBox.class);
             assertEquals(List.of("", "GLOBAL_Fast"), items(profiles));
-            onEdt(() -> rows.getCellEditor().stopCellEditing());
+            onEdt(() -> {
+                profiles.getEditor().setItem("GLOBAL_Typed");
+                rows.getCellEditor().stopCellEditing();
+            });
+            assertEquals("GLOBAL_Typed", rows.getValueAt(0, 5));
             choose(rows, 0, 3, "Specific");
             assertEquals(List.of("", "BRKA", "BRKB", "BRKX"), items(edit(rows, 0, 4, JComboBox.class)));
             choose(rows, 0, 4, "BRKB");

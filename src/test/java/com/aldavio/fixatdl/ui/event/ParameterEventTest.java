@@ -69,6 +69,7 @@ class ParameterEventTest {
             assertEquals("H", EVENTS.get(0).getNewValue());
             click(button(dialog, "Send"));
             waitFor("the order", () -> wave.getTickets().size() == 1);
+            waitFor("the algorithm to end", () -> AlgorithmManager.getRunningAlgorithms(1, 0, algorithm.getAlgorithmClassName()).isEmpty());
         }
     }
 }
