@@ -52,13 +52,13 @@ class BrokerAlgoProfileManagerTest {
         TestHost.start();
         TestHost.upload("/atdl/TwoStrategies.xml", "Prof.xml");
         TestHost.upload("/atdl/ProfilePairs.xml", "ProfPairs.xml");
-        TestHost.configureBroker("BRKF", "Prof.xml", "Destination", "BRKA");
-        TestHost.configureBroker("BRKG", "ProfPairs.xml", "Destination", "BRKA,BRKC", "Futures Destination", "BRKA,BRKB");
+        TestHost.configureBroker("PRFS", "Prof.xml", "Destination", "BRKA");
+        TestHost.configureBroker("PRFP", "ProfPairs.xml", "Destination", "BRKA,BRKC", "Futures Destination", "BRKA,BRKB");
         saveDestinationProfile("Calm", "20", "3");
         saveDestinationProfile("Hot", "60", "3");
         saveDestinationProfile("Blank", "20", "");
 
-        JDialog dialog = editDialog("BRKG");
+        JDialog dialog = editDialog("PRFP");
         onEdt(() -> {
             find(dialog, JComboBox.class, c -> "regionCombo".equals(c.getName())).setSelectedItem("Europe");
             find(dialog, JTabbedPane.class, t -> "tabbedPane".equals(t.getName())).setSelectedIndex(1);
@@ -114,9 +114,9 @@ class BrokerAlgoProfileManagerTest {
         });
     }
 
-    /** Fills BRKF's VWAP and saves it as a dialog state through the profile bar's "[Customize...]". */
+    /** Fills PRFS's VWAP and saves it as a dialog state through the profile bar's "[Customize...]". */
     private static void saveDestinationProfile(String profile, String maxPct, String urgency) throws Exception {
-        JDialog dialog = editDialog("BRKF");
+        JDialog dialog = editDialog("PRFS");
         set(dialog, "MaxPct", maxPct);
         set(dialog, "Urgency", urgency);
         JComboBox<?> bar = find(dialog, JComboBox.class, c -> "DialogStatePanel.combo".equals(c.getName()));
@@ -124,7 +124,7 @@ class BrokerAlgoProfileManagerTest {
         JDialog[] customize = new JDialog[1];
         waitFor("the profiles dialog", () -> {
             for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog && "Profiles - BRKF".equals(((JDialog) w).getTitle())) {
+                if (w.isShowing() && w instanceof JDialog && "Profiles - PRFS".equals(((JDialog) w).getTitle())) {
                     customize[0] = (JDialog) w;
                 }
             }
@@ -165,16 +165,16 @@ class BrokerAlgoProfileManagerTest {
     @Test
     void profilesSavedInTheEditDialogsAreListedWithTheirBrokersAndDestinations() {
         BrokerAlgoProfileManager manager = manager();
-        assertEquals(Set.of("Blank", "Calm", "Hot"), manager.getBrokerProfiles(CONTEXT, "BRKF"));
-        assertEquals(Set.of("Wide"), manager.getAllBrokerProfiles(CONTEXT).get("BRKG").getProfileInfo().getProfiles());
-        assertTrue(manager.getAllActiveBrokers(null).containsAll(Set.of("BRKF", "BRKG")));
-        assertTrue(manager.getAllPairBrokers(null).contains("BRKG") && !manager.getAllPairBrokers(null).contains("BRKF"));
-        assertTrue(manager.getAllSingleBrokers(null).contains("BRKF") && !manager.getAllSingleBrokers(null).contains("BRKG"));
-        assertTrue(manager.isBrokerAvailable("BRKF"));
+        assertEquals(Set.of("Blank", "Calm", "Hot"), manager.getBrokerProfiles(CONTEXT, "PRFS"));
+        assertEquals(Set.of("Wide"), manager.getAllBrokerProfiles(CONTEXT).get("PRFP").getProfileInfo().getProfiles());
+        assertTrue(manager.getAllActiveBrokers(null).containsAll(Set.of("PRFS", "PRFP")));
+        assertTrue(manager.getAllPairBrokers(null).contains("PRFP") && !manager.getAllPairBrokers(null).contains("PRFS"));
+        assertTrue(manager.getAllSingleBrokers(null).contains("PRFS") && !manager.getAllSingleBrokers(null).contains("PRFP"));
+        assertTrue(manager.isBrokerAvailable("PRFS"));
         assertFalse(manager.isBrokerAvailable("NOPE"));
-        assertTrue(manager.isProfileAvailable("BRKF", "Calm"));
-        assertFalse(manager.isProfileAvailable("BRKF", "Nope"));
-        assertEquals("BRKA", manager.getProfileDestination(CONTEXT, "BRKF", "Calm"));
+        assertTrue(manager.isProfileAvailable("PRFS", "Calm"));
+        assertFalse(manager.isProfileAvailable("PRFS", "Nope"));
+        assertEquals("BRKA", manager.getProfileDestination(CONTEXT, "PRFS", "Calm"));
     }
 
     @Test
@@ -183,7 +183,7 @@ class BrokerAlgoProfileManagerTest {
         IFixAtdlProfilePreview[] preview = new IFixAtdlProfilePreview[1];
         onEdt(() -> {
             try {
-                preview[0] = manager().getAtdlProfilePreview("BRKF", "Calm", new HashSet<BSSKey>(data.keySet()));
+                preview[0] = manager().getAtdlProfilePreview("PRFS", "Calm", new HashSet<BSSKey>(data.keySet()));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -205,11 +205,11 @@ class BrokerAlgoProfileManagerTest {
     @Test
     void aProfilesTagsAreValidatedAndStampedOnTheOrdersItRoutes() throws Exception {
         Wave wave = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM", "MSFT");
-        IFixMessage fix = manager().getAtdlFixTagValue(CONTEXT, "BRKF", "Calm", new BrokerTagValueData(null, orderData(wave))).getFixMessage();
+        IFixMessage fix = manager().getAtdlFixTagValue(CONTEXT, "PRFS", "Calm", new BrokerTagValueData(null, orderData(wave))).getFixMessage();
         assertEquals(List.of("1", "20", "L", "3", "BRKA"), List.of(fix.getString(7620), fix.getString(7621), fix.getString(7622),
                 fix.getString(7624), fix.getString(-356)));
 
-        manager().routeOrders("BRKF", "Calm", orders(wave), wave, new BrokerTagValueData(null, null));
+        manager().routeOrders("PRFS", "Calm", orders(wave), wave, new BrokerTagValueData(null, null));
         assertEquals(2, wave.getTickets().size());
         for (Ticket ticket : wave.getTickets()) {
             assertEquals("BRKA", ticket.getOrder().getDestinationName());
@@ -220,9 +220,9 @@ class BrokerAlgoProfileManagerTest {
         Wave hot = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM");
         List<ZOrder> hotOrders = orders(hot);
         Exception refused = assertThrows(Exception.class,
-                () -> manager().routeOrders("BRKF", "Hot", hotOrders, hot, new BrokerTagValueData(null, null)));
+                () -> manager().routeOrders("PRFS", "Hot", hotOrders, hot, new BrokerTagValueData(null, null)));
         assertEquals("Max % must stay under 50", refused.getMessage().trim());
-        assertEquals(List.of("Max % must stay under 50"), manager().validateAtdl(CONTEXT, "BRKF", hotOrders, null));
+        assertEquals(List.of("Max % must stay under 50"), manager().validateAtdl(CONTEXT, "PRFS", hotOrders, null));
         assertTrue(hot.getTickets().isEmpty());
     }
 
@@ -232,21 +232,21 @@ class BrokerAlgoProfileManagerTest {
         assertEquals("Configuration Not Defined for Broker NOPE . Unable to find xml file name", assertThrows(Exception.class,
                 () -> manager().routeOrders("NOPE", "Calm", orders(wave), wave, new BrokerTagValueData(null, null))).getMessage());
         assertEquals("Profile name Nope is not present.", assertThrows(Exception.class,
-                () -> manager().routeOrders("BRKF", "Nope", orders(wave), wave, new BrokerTagValueData(null, null))).getMessage());
+                () -> manager().routeOrders("PRFS", "Nope", orders(wave), wave, new BrokerTagValueData(null, null))).getMessage());
         assertEquals("Urgency is a Required Field", assertThrows(Exception.class,
-                () -> manager().getAtdlFixTagValue(CONTEXT, "BRKF", "Blank", new BrokerTagValueData(null, orderData(wave)))).getMessage().trim());
+                () -> manager().getAtdlFixTagValue(CONTEXT, "PRFS", "Blank", new BrokerTagValueData(null, orderData(wave)))).getMessage().trim());
         assertTrue(wave.getTickets().isEmpty());
     }
 
     @Test
     void aPairsProfileIsReadInTheFormSavedForItsDestinationAndGivesBothLegsTags() throws Exception {
         // Europe's futures: the second futures destination (the first would show region or asset type lost).
-        assertEquals("BRKB", manager().getProfileDestination(CONTEXT, "BRKG", "Wide"));
+        assertEquals("BRKB", manager().getProfileDestination(CONTEXT, "PRFP", "Wide"));
         Wave buy = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM");
         Wave sell = WavesPanel.makeWave("2", 100, "2", 20.5, "MSFT");
         BSSKey buyKey = BSSKey.create(buy.getBasketID(), "IBM");
         BrokerTagValueData legs = new BrokerTagValueData(Map.of(buyKey, BSSKey.create(sell.getBasketID(), "MSFT")), orderData(buy, sell));
-        List<IFixMessage> pair = manager().getAtdlFixTagValue(CONTEXT, "BRKG", "Wide", legs).getMapOfBSSKeyIFixMessage().get(buyKey).getList(-276);
+        List<IFixMessage> pair = manager().getAtdlFixTagValue(CONTEXT, "PRFP", "Wide", legs).getMapOfBSSKeyIFixMessage().get(buyKey).getList(-276);
         assertEquals(List.of("1", "20", "EU", "Futures"), List.of(pair.get(0).getString(-277), pair.get(0).getString(7641),
                 pair.get(0).getString(-202), pair.get(0).getString(-204)));
         assertEquals(List.of("2", "30"), List.of(pair.get(1).getString(-277), pair.get(1).getString(7642)));
