@@ -15,9 +15,7 @@ import com.aldavio.configuration.util.ConfigHelper;
 import com.indigo.utils.Log;
 import com.indigo.utils.properties.ConfigUtilFactory;
 
-import java.io.IOException;
 import java.sql.SQLException;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -135,7 +133,7 @@ class StoreConfigManager implements IConfigManager {
         Config stored = config.copy();
         synchronized (this) {
             instances(config.getKey()).put(stored.getId(), stored);
-            persist(config.getKey(), stored.getId(), stored);
+            ConfigUtilFactory.store(CONFIG_STORE_USER, config.getKey(), stored.getId(), stored);
         }
         SaveConfigEvent event = new SaveConfigEvent(Collections.singleton(stored.copy()));
         for (ConfigListener listener : listenersOf(config.getKey())) {
@@ -153,7 +151,7 @@ class StoreConfigManager implements IConfigManager {
         synchronized (this) {
             removed = instances(path.getConfigDescriptionPath()).remove(idOf(path.getInstanceName()));
             if (removed != null) {
-                persist(path.getConfigDescriptionPath(), removed.getId(), null);
+                ConfigUtilFactory.store(CONFIG_STORE_USER, path.getConfigDescriptionPath(), removed.getId(), null);
             }
         }
         if (removed == null) {
@@ -180,9 +178,9 @@ class StoreConfigManager implements IConfigManager {
             for (Config child : old.getChildren()) {
                 moved.addChild(child.copy());
             }
-            persist(oldPath.getConfigDescriptionPath(), old.getId(), null);
+            ConfigUtilFactory.store(CONFIG_STORE_USER, oldPath.getConfigDescriptionPath(), old.getId(), null);
             instances(newPath.getConfigDescriptionPath()).put(moved.getId(), moved);
-            persist(newPath.getConfigDescriptionPath(), moved.getId(), moved);
+            ConfigUtilFactory.store(CONFIG_STORE_USER, newPath.getConfigDescriptionPath(), moved.getId(), moved);
         }
         Set<ConfigListener> targets = new LinkedHashSet<ConfigListener>(listenersOf(oldPath.getConfigDescriptionPath()));
         targets.addAll(listenersOf(newPath.getConfigDescriptionPath()));
@@ -230,19 +228,6 @@ class StoreConfigManager implements IConfigManager {
             }
             return configs;
         });
-    }
-
-    /** Writes a config to the object store, or removes it when config is null. */
-    private void persist(String configDescriptionPath, String id, Config config) {
-        try {
-            if (config == null) {
-                ConfigUtilFactory.getDefaultInstance().deleteObject(CONFIG_STORE_USER, configDescriptionPath, id);
-            } else {
-                ConfigUtilFactory.getDefaultInstance().saveObject(CONFIG_STORE_USER, configDescriptionPath, id, config);
-            }
-        } catch (SQLException | IOException e) {
-            Log.error(getClass().getName(), "persist", "Cannot store the config " + configDescriptionPath + "!" + id, e);
-        }
     }
 
     private List<ConfigListener> listenersOf(String configDescriptionPath) {

@@ -3,6 +3,8 @@
    (default ROOT_DIR/store), so stored objects survive a restart. */
 package com.indigo.utils.properties;
 
+import com.indigo.utils.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +35,38 @@ public class ConfigUtilFactory {
                     settings.getRootDir() + File.separator + "store")));
         }
         return defaultInstance;
+    }
+
+    /* For the stand-ins that keep their objects in the store: a failure is logged, not thrown. */
+    public static Object load(String user, String type, String name) {
+        try {
+            return getDefaultInstance().loadObject(user, type, name);
+        } catch (SQLException e) {
+            Log.error(ConfigUtilFactory.class.getName(), "load", "Cannot read " + type + " " + name, e);
+            return null;
+        }
+    }
+
+    public static List<String> names(String user, String type) {
+        try {
+            return getDefaultInstance().getNamesByType(user, type);
+        } catch (SQLException e) {
+            Log.error(ConfigUtilFactory.class.getName(), "names", "Cannot list " + type, e);
+            return new ArrayList<String>();
+        }
+    }
+
+    /* Writes the object to the store, or removes the entry when it is null. */
+    public static void store(String user, String type, String name, Object object) {
+        try {
+            if (object == null) {
+                getDefaultInstance().deleteObject(user, type, name);
+            } else {
+                getDefaultInstance().saveObject(user, type, name, object);
+            }
+        } catch (SQLException | IOException e) {
+            Log.error(ConfigUtilFactory.class.getName(), "store", "Cannot store " + type + " " + name, e);
+        }
     }
 
     private static class FileConfigUtil implements IConfigUtil {

@@ -5,18 +5,13 @@
    profile is announced on the "Profile - Dialog State" user topic. */
 package com.indigo.utils.gui.dialog;
 
-import java.io.IOException;
-import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 import com.indigo.basketserver.SharedObjectEventManager;
 import com.indigo.sahara.communicator.ZConnection;
-import com.indigo.utils.Log;
 import com.indigo.utils.SharedObject;
 import com.indigo.utils.properties.ConfigUtilFactory;
 
@@ -66,70 +61,39 @@ public class DialogConfigManager {
     }
 
     public DialogConfig getConfig(String namespace, String name) {
-        return name == null ? null : (DialogConfig) load(owner(name), type(namespace), name);
+        return name == null ? null : (DialogConfig) ConfigUtilFactory.load(owner(name), type(namespace), name);
     }
 
     /** The user's profiles and the global ones, sorted. */
     public Set<String> getAvailableConfigs(String namespace) {
         Set<String> names = getGlobalAvailableConfigs(namespace);
-        names.addAll(names(userId, type(namespace)));
+        names.addAll(ConfigUtilFactory.names(userId, type(namespace)));
         return names;
     }
 
     public Set<String> getGlobalAvailableConfigs(String namespace) {
-        return new TreeSet<String>(names(GLOBAL_USER, type(namespace)));
+        return new TreeSet<String>(ConfigUtilFactory.names(GLOBAL_USER, type(namespace)));
     }
 
     public void saveConfig(String namespace, String name, DialogConfig config) {
-        store(owner(name), type(namespace), name, config);
+        ConfigUtilFactory.store(owner(name), type(namespace), name, config);
         announce(namespace, name, "ADD");
     }
 
     public void deleteConfig(String namespace, String name) {
-        store(owner(name), type(namespace), name, null);
+        ConfigUtilFactory.store(owner(name), type(namespace), name, null);
         if (name.equals(getDefaultStateName(namespace))) {
-            store(userId, DEFAULTS, namespace, null);
+            ConfigUtilFactory.store(userId, DEFAULTS, namespace, null);
         }
         announce(namespace, name, "DELETE");
     }
 
     public String getDefaultStateName(String namespace) {
-        return (String) load(userId, DEFAULTS, namespace);
+        return (String) ConfigUtilFactory.load(userId, DEFAULTS, namespace);
     }
 
     public void setDefaultStateName(String namespace, String name) {
-        store(userId, DEFAULTS, namespace, name);
-    }
-
-    private static Object load(String user, String type, String name) {
-        try {
-            return ConfigUtilFactory.getDefaultInstance().loadObject(user, type, name);
-        } catch (SQLException e) {
-            Log.error(DialogConfigManager.class.getName(), "load", "Cannot read " + type + " " + name, e);
-            return null;
-        }
-    }
-
-    private static List<String> names(String user, String type) {
-        try {
-            return ConfigUtilFactory.getDefaultInstance().getNamesByType(user, type);
-        } catch (SQLException e) {
-            Log.error(DialogConfigManager.class.getName(), "names", "Cannot list " + type, e);
-            return new ArrayList<String>();
-        }
-    }
-
-    /** Writes the object to the store, or removes the entry when it is null. */
-    private static void store(String user, String type, String name, Object object) {
-        try {
-            if (object == null) {
-                ConfigUtilFactory.getDefaultInstance().deleteObject(user, type, name);
-            } else {
-                ConfigUtilFactory.getDefaultInstance().saveObject(user, type, name, object);
-            }
-        } catch (SQLException | IOException e) {
-            Log.error(DialogConfigManager.class.getName(), "store", "Cannot store " + type + " " + name, e);
-        }
+        ConfigUtilFactory.store(userId, DEFAULTS, namespace, name);
     }
 
     private void announce(String namespace, String name, String operation) {

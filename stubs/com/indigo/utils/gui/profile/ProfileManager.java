@@ -4,8 +4,6 @@
    and deletions. A global profile is one whose name starts with DialogConfigManager.GLOBAL_PREFIX. */
 package com.indigo.utils.gui.profile;
 
-import java.io.IOException;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +12,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import com.indigo.sahara.communicator.ZConnection;
-import com.indigo.utils.Log;
 import com.indigo.utils.gui.dialog.DialogConfigManager;
 import com.indigo.utils.properties.ConfigUtilFactory;
 
@@ -37,12 +34,7 @@ public class ProfileManager {
     }
 
     public Set<String> getAvailableNameSet(String type) {
-        try {
-            return new TreeSet<String>(ConfigUtilFactory.getDefaultInstance().getNamesByType(user(), storeType(type)));
-        } catch (SQLException e) {
-            Log.error(getClass().getName(), "getAvailableNameSet", "Cannot list the profiles of " + type, e);
-            return new TreeSet<String>();
-        }
+        return new TreeSet<String>(ConfigUtilFactory.names(user(), storeType(type)));
     }
 
     public Set<String> getGlobalAvailableNameSet(String type) {
@@ -56,13 +48,13 @@ public class ProfileManager {
     }
 
     public ProfileBean getProfile(String type, String name) {
-        return (ProfileBean) load(storeType(type), name);
+        return (ProfileBean) ConfigUtilFactory.load(user(), storeType(type), name);
     }
 
     public void saveProfile(String type, String name, Object state) {
         ProfileBean bean = new ProfileBean(type, name, state);
         boolean added = getProfile(type, name) == null;
-        store(storeType(type), name, bean);
+        ConfigUtilFactory.store(user(), storeType(type), name, bean);
         ProfileEvent event = new ProfileEvent(this, new ProfileBean[] { bean });
         for (IProfileListener listener : listeners(type)) {
             if (added) {
@@ -76,9 +68,9 @@ public class ProfileManager {
 
     public void deleteProfile(String type, String name) {
         ProfileBean bean = getProfile(type, name);
-        store(storeType(type), name, null);
+        ConfigUtilFactory.store(user(), storeType(type), name, null);
         if (name.equals(getDefaultProfileName(type))) {
-            store(DEFAULTS, type, null);
+            ConfigUtilFactory.store(user(), DEFAULTS, type, null);
         }
         if (bean != null) {
             ProfileEvent event = new ProfileEvent(this, new ProfileBean[] { bean });
@@ -89,11 +81,11 @@ public class ProfileManager {
     }
 
     public String getDefaultProfileName(String type) {
-        return (String) load(DEFAULTS, type);
+        return (String) ConfigUtilFactory.load(user(), DEFAULTS, type);
     }
 
     public void setDefaultProfileName(String type, String name) {
-        store(DEFAULTS, type, name);
+        ConfigUtilFactory.store(user(), DEFAULTS, type, name);
     }
 
     public synchronized void addListener(String type, IProfileListener listener) {
@@ -108,28 +100,6 @@ public class ProfileManager {
     private synchronized List<IProfileListener> listeners(String type) {
         List<IProfileListener> typeListeners = listeners.get(type);
         return typeListeners == null ? new ArrayList<IProfileListener>() : new ArrayList<IProfileListener>(typeListeners);
-    }
-
-    private Object load(String storeType, String name) {
-        try {
-            return ConfigUtilFactory.getDefaultInstance().loadObject(user(), storeType, name);
-        } catch (SQLException e) {
-            Log.error(getClass().getName(), "load", "Cannot read " + storeType + " " + name, e);
-            return null;
-        }
-    }
-
-    /** Writes the object to the store, or removes the entry when it is null. */
-    private void store(String storeType, String name, Object object) {
-        try {
-            if (object == null) {
-                ConfigUtilFactory.getDefaultInstance().deleteObject(user(), storeType, name);
-            } else {
-                ConfigUtilFactory.getDefaultInstance().saveObject(user(), storeType, name, object);
-            }
-        } catch (SQLException | IOException e) {
-            Log.error(getClass().getName(), "store", "Cannot store " + storeType + " " + name, e);
-        }
     }
 
     public ProfilePanel createProfilePanel(SelectiveRestorable restorable) {
