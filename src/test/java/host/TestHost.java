@@ -5,6 +5,8 @@ import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
 import com.aldavio.configuration.IConfigManager;
 import com.aldavio.fixatdl.controlPanel.AtdlPreviewUtil;
+import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
+import com.aldavio.fixatdl.controlPanel.beans.Type;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import java.awt.Component;
@@ -71,6 +73,17 @@ public final class TestHost {
         if (!errors.isEmpty()) {
             throw new AssertionError(errors.toString());
         }
+    }
+
+    /** Writes the brokers' algorithms of the type in a fresh folder and loads them, as the generate dialog does. */
+    public static void generate(Type type, String... brokers) throws Exception {
+        File dir = Files.createTempDirectory(root.toPath(), "algorithms").toFile();
+        List<File> files = new ArrayList<File>();
+        for (String broker : brokers) {
+            files.add(new File(dir, broker + ".java"));
+        }
+        BrokerNodeManager generator = new BrokerNodeManager(type);
+        generator.loadAlgorithms(generator.writeToFile(files, type));
     }
 
     /** A copy of a test resource in a fresh folder, under the given name. */

@@ -11,7 +11,6 @@ import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
 import com.aldavio.configuration.IConfigManager;
-import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
 import com.aldavio.fixatdl.controlPanel.beans.Type;
 import com.indigo.base.BasketSymbolStatus;
 import com.indigo.base.Ticket;
@@ -22,8 +21,6 @@ import com.indigo.message.ZOrder;
 import com.indigo.neuron.client.AbstractAlgorithm;
 import host.TestHost;
 import host.WavesPanel;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -60,9 +57,7 @@ class NormalizationTest {
         TestHost.start();
         TestHost.upload("/atdl/Normalized.xml", "Normalized.xml");
         TestHost.configureBroker("BRKM", "Normalized.xml", "Destination", "BRKA");
-        BrokerNodeManager generator = new BrokerNodeManager(Type.DESTINATION_ALGO);
-        File dir = Files.createTempDirectory(TestHost.start().toPath(), "destination").toFile();
-        generator.loadAlgorithms(generator.writeToFile(List.of(new File(dir, "BRKM.java")), Type.DESTINATION_ALGO));
+        TestHost.generate(Type.DESTINATION_ALGO, "BRKM");
         IConfigManager manager = ConfigManagerFactory.getInstance().getConfigManager();
         Config settings = manager.createConfig("/BrokerAlgos/FixAtdlSettings", null);
         settings.getChild("Allow Normalization").setValue(true);

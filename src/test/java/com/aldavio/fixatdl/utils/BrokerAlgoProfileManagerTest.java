@@ -2,17 +2,17 @@ package com.aldavio.fixatdl.utils;
 
 import static host.TestHost.button;
 import static host.TestHost.click;
-import static host.TestHost.dialogWith;
 import static host.TestHost.find;
 import static host.TestHost.findAll;
 import static host.TestHost.onEdt;
+import static host.TestHost.orderDialog;
+import static host.TestHost.setParameter;
 import static host.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import com.aldavio.fixatdl.utils.IBrokerAlgoProfileManager.ATDLContext;
 import com.aldavio.message.IFixMessage;
 import com.indigo.base.BSSKey;
@@ -22,7 +22,6 @@ import com.indigo.base.WaveSymbolStatus;
 import com.indigo.message.ZOrder;
 import host.TestHost;
 import host.WavesPanel;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +62,8 @@ class BrokerAlgoProfileManagerTest {
             find(dialog, JComboBox.class, c -> "regionCombo".equals(c.getName())).setSelectedItem("Europe");
             find(dialog, JTabbedPane.class, t -> "tabbedPane".equals(t.getName())).setSelectedIndex(1);
         });
-        set(dialog, "BuyPct", "20");
-        set(dialog, "SellPct", "30");
+        setParameter(dialog, "BuyPct", "20");
+        setParameter(dialog, "SellPct", "30");
         click(button(dialog, "Save..."));
         name("Wide");
         closeEditDialog(dialog);
@@ -83,17 +82,12 @@ class BrokerAlgoProfileManagerTest {
                 throw new IllegalStateException(e);
             }
         });
-        return (JDialog) SwingUtilities.getWindowAncestor(dialogWith(AtdlGuiPanel.class));
+        return orderDialog();
     }
 
     private static void closeEditDialog(JDialog dialog) throws Exception {
         click(button(dialog, "Cancel"));
         waitFor("the edit dialog to close", () -> !dialog.isShowing());
-    }
-
-    private static void set(Container dialog, String parameter, String value) throws Exception {
-        JTextField field = find(find(dialog, JPanel.class, p -> parameter.equals(p.getName())), JTextField.class, f -> true);
-        onEdt(() -> field.setText(value));
     }
 
     /** Answers the profile name box. */
@@ -117,8 +111,8 @@ class BrokerAlgoProfileManagerTest {
     /** Fills PRFS's VWAP and saves it as a dialog state through the profile bar's "[Customize...]". */
     private static void saveDestinationProfile(String profile, String maxPct, String urgency) throws Exception {
         JDialog dialog = editDialog("PRFS");
-        set(dialog, "MaxPct", maxPct);
-        set(dialog, "Urgency", urgency);
+        setParameter(dialog, "MaxPct", maxPct);
+        setParameter(dialog, "Urgency", urgency);
         JComboBox<?> bar = find(dialog, JComboBox.class, c -> "DialogStatePanel.combo".equals(c.getName()));
         SwingUtilities.invokeLater(() -> bar.setSelectedItem("<html>[Customize...]</html>"));
         JDialog[] customize = new JDialog[1];

@@ -10,7 +10,6 @@ import static host.TestHost.orderDialog;
 import static host.TestHost.setParameter;
 import static host.TestHost.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,7 +21,6 @@ import com.aldavio.configuration.ui.ConfigEditorDialog;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
 import com.aldavio.fixatdl.config.WORoutingConfigTablePanel;
 import com.aldavio.fixatdl.config.WaveOptimizerConfigManager;
-import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
 import com.aldavio.fixatdl.controlPanel.beans.Type;
 import com.aldavio.fixatdl.ui.AlgoSelector;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
@@ -39,8 +37,6 @@ import com.indigo.neuron.client.AbstractAlgorithm;
 import com.indigo.utils.gui.dialog.DialogState;
 import host.TestHost;
 import host.WavesPanel;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -109,9 +105,7 @@ class WaveOptimizerTest {
                 "Strategies Provider", "com.aldavio.fixatdl.ui.utils.StrategyComboValueProvider",
                 "Parameters generating events", new ArrayList<String>(List.of("StrategyCombo", "BrokerAlgo")),
                 "Atdl Parameter Event Listener Classes", new ArrayList<String>(List.of("com.aldavio.fixatdl.ui.event.WaveOptimizerListener")));
-        BrokerNodeManager generator = new BrokerNodeManager(Type.DESTINATION_ALGO);
-        File dir = Files.createTempDirectory(TestHost.start().toPath(), "destination").toFile();
-        generator.loadAlgorithms(generator.writeToFile(List.of(new File(dir, "WAVE.java")), Type.DESTINATION_ALGO));
+        TestHost.generate(Type.DESTINATION_ALGO, "WAVE");
     }
 
     /** Runs the wave optimizer's destination algorithm on a wave of the symbol and picks the strategy group. */

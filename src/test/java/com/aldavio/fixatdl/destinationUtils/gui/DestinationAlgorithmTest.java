@@ -19,7 +19,6 @@ import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
-import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
 import com.aldavio.fixatdl.controlPanel.beans.Type;
 import com.aldavio.fixatdl.executor.AbstractOrderExecutor;
 import com.aldavio.fixatdl.executor.IExecutionResult;
@@ -71,10 +70,7 @@ class DestinationAlgorithmTest {
         row.addChild(new Config("Executor Class", RecordingExecutor.class.getName()));
         executors.addChild(row);
         TestHost.configureBroker("BRKE", "Exec.xml", "Destination", "BRKB", "Custom Executor Settings", executors);
-        BrokerNodeManager generator = new BrokerNodeManager(Type.DESTINATION_ALGO);
-        File dir = Files.createTempDirectory(TestHost.start().toPath(), "destination").toFile();
-        generator.loadAlgorithms(generator.writeToFile(List.of(new File(dir, "BRKD.java"), new File(dir, "BRKZ.java"),
-                new File(dir, "BRKE.java")), Type.DESTINATION_ALGO));
+        TestHost.generate(Type.DESTINATION_ALGO, "BRKD", "BRKZ", "BRKE");
     }
 
     private static JFrame controlPanel() throws Exception {

@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
 import com.aldavio.fixatdl.controlPanel.beans.Type;
 import com.indigo.base.Ticket;
 import com.indigo.base.Wave;
@@ -24,8 +23,6 @@ import com.indigo.sahara.communicator.ZConnection;
 import host.ReplaceAlgorithm;
 import host.TestHost;
 import host.WavesPanel;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JComboBox;
@@ -47,11 +44,8 @@ class ReplaceTest {
         TestHost.configureBroker("BRKR", "Repl.xml", "Destination", "BRKA");
         TestHost.upload("/atdl/Pairs.xml", "RPairs.xml");
         TestHost.configureBroker("BRKQ", "RPairs.xml", "Destination", "BRKA");
-        File dir = Files.createTempDirectory(TestHost.start().toPath(), "algorithms").toFile();
-        BrokerNodeManager destination = new BrokerNodeManager(Type.DESTINATION_ALGO);
-        destination.loadAlgorithms(destination.writeToFile(List.of(new File(dir, "BRKR.java")), Type.DESTINATION_ALGO));
-        BrokerNodeManager pairs = new BrokerNodeManager(Type.PAIR_ALGO);
-        pairs.loadAlgorithms(pairs.writeToFile(List.of(new File(dir, "BRKQ.java")), Type.PAIR_ALGO));
+        TestHost.generate(Type.DESTINATION_ALGO, "BRKR");
+        TestHost.generate(Type.PAIR_ALGO, "BRKQ");
     }
 
     /** Sends a wave of the symbols through the destination algorithm with MaxPct 20 and Urgency 3. */
@@ -149,7 +143,7 @@ class ReplaceTest {
         click(button(dialog, "Send"));
         waitFor("both legs", () -> ZConnection.getTicketStore().keySet().size() == before + 2);
         waitFor("the dialog to close", () -> !dialog.isShowing());
-        List<Ticket> legs = new ArrayList<Ticket>(ZConnection.getTicketStore().values()).subList(before, before + 2);
+        List<Ticket> legs = PairsAlgorithmTest.sentSince(before);
         Ticket sellLeg = legs.get(0);
         Ticket buyLeg = legs.get(1);
 

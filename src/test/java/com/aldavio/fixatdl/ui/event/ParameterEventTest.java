@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.aldavio.eventmanager.core.DefaultEventListener;
 import com.aldavio.eventmanager.core.Event;
-import com.aldavio.fixatdl.controlPanel.BrokerNodeManager;
 import com.aldavio.fixatdl.controlPanel.beans.Type;
 import com.indigo.base.Wave;
 import com.indigo.main.AlgorithmManager;
@@ -19,8 +18,6 @@ import com.indigo.main.PTSManager;
 import com.indigo.neuron.client.AbstractAlgorithm;
 import host.TestHost;
 import host.WavesPanel;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JComboBox;
@@ -51,9 +48,7 @@ class ParameterEventTest {
         TestHost.configureBroker("BRKV", "Events.xml", "Destination", "BRKA",
                 "Parameters generating events", new ArrayList<String>(List.of("Aggression")),
                 "Atdl Parameter Event Listener Classes", new ArrayList<String>(List.of(Recorder.class.getName())));
-        BrokerNodeManager generator = new BrokerNodeManager(Type.DESTINATION_ALGO);
-        File dir = Files.createTempDirectory(TestHost.start().toPath(), "destination").toFile();
-        generator.loadAlgorithms(generator.writeToFile(List.of(new File(dir, "BRKV.java")), Type.DESTINATION_ALGO));
+        TestHost.generate(Type.DESTINATION_ALGO, "BRKV");
         for (int round = 0; round < 2; round++) {
             Wave wave = WavesPanel.makeWave("1", 100, "2", 10.5, "IBM");
             AbstractAlgorithm algorithm = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm("BRKV", 1, 0).getDeclaredConstructor().newInstance();
