@@ -81,14 +81,16 @@ public class CacheManager {
         }
     }
 
-    /* Creates instances until the pool of the arguments' object key holds the configured number. */
+    /* Creates instances until the pool of the arguments' object key holds the configured number. It stops
+       when that pool is removed meanwhile, since an instance made before the removal may be out of date. */
     public void ensurePoolCapacity(ICacheItemKey itemKey, Object... objects) {
         CacheableInstanceManager<?> manager;
         ICacheObjectKey objectKey;
+        LinkedList<CacheObjectHolder<?>> pool;
         synchronized (this) {
             manager = factory(itemKey);
             objectKey = manager.getObjectKey(objects);
-            poolsOf(itemKey).computeIfAbsent(objectKey, k -> new LinkedList<CacheObjectHolder<?>>());
+            pool = poolsOf(itemKey).computeIfAbsent(objectKey, k -> new LinkedList<CacheObjectHolder<?>>());
         }
         int capacity = manager.getInstancesCacheSizeFromConfig(objects);
         while (getInstancesCacheCurrentSize(itemKey, objectKey) < capacity) {
@@ -99,7 +101,10 @@ public class CacheManager {
                 return;
             }
             synchronized (this) {
-                poolsOf(itemKey).computeIfAbsent(objectKey, k -> new LinkedList<CacheObjectHolder<?>>()).addLast(holder);
+                if (poolsOf(itemKey).get(objectKey) != pool) {
+                    return;
+                }
+                pool.addLast(holder);
             }
         }
     }

@@ -112,6 +112,7 @@ class WaveOptimizerTest {
     private static AbstractAlgorithm algorithm;
 
     private static JDialog openWaveOptimizer(Wave wave, String group) throws Exception {
+        waitFor("the group " + group, () -> listed(group));
         algorithm = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm("WAVE", 1, 0).getDeclaredConstructor().newInstance();
         algorithm.setWaves(List.of(wave));
         AlgorithmManager.runAlgorithm(algorithm, 1, 0);

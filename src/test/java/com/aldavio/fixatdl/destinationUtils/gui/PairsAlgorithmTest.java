@@ -19,6 +19,7 @@ import com.indigo.main.AlgorithmManager;
 import com.indigo.main.PTSManager;
 import com.indigo.neuron.client.AbstractAlgorithm;
 import com.indigo.sahara.communicator.ZConnection;
+import com.indigo.utils.TicketCollection;
 import host.TestHost;
 import host.WavesPanel;
 import java.awt.Frame;
@@ -67,7 +68,11 @@ class PairsAlgorithmTest {
 
     /** The tickets the order server opened after the first n, in the order they were sent. */
     static List<Ticket> sentSince(int n) {
-        List<Ticket> all = new ArrayList<Ticket>(ZConnection.getTicketStore().values());
+        TicketCollection store = ZConnection.getTicketStore();
+        List<Ticket> all;
+        synchronized (store) {
+            all = new ArrayList<Ticket>(store.values());
+        }
         return all.subList(Math.min(n, all.size()), all.size());
     }
 
