@@ -17,7 +17,11 @@ import com.aldavio.configuration.ui.ConfigEditorDialog;
 import com.aldavio.cache.core.CacheManager;
 import com.aldavio.fixatdl.cache.FixAtdlGuiPanelInstanceManager;
 import com.aldavio.fixatdl.controlPanel.AtdlPreviewUtil;
+import com.aldavio.fixatdl.createWaveDialog.utils.LookupUtil;
+import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
+import com.aldavio.fixatdl.ui.FixAtdlGUIFactory;
+import com.aldavio.fixatdl.utils.BrokerAlgoProfileUtils;
 import host.TestHost;
 import java.awt.Component;
 import java.io.File;
@@ -139,6 +143,10 @@ class BrokerAtdlConfigTest {
         AtdlGuiPanel pooled = pool.getAvailableInstance("Shaped.xml");
         assertEquals(List.of("Vwap"), strategies(pooled));
         pool.releaseInstance(pooled);
+        // A restart: the broker's strategies are no longer in memory and the start parses the stored XML again.
+        BrokerAlgoProfileUtils.getBrokerStrategyBeanMap().remove("BRKS");
+        LookupUtil.parseXmlFiles(new String[] {"Shaped.xml"}, FixAtdlRepository.getInstance().getBrokerProviderDataMap());
+        assertEquals(List.of("Vwap"), strategies((AtdlGuiPanel) FixAtdlGUIFactory.createAtdlGui("BRKS")));
 
         click(button(editor, "Rename..."));
         JOptionPane pane = dialogWith(JOptionPane.class);

@@ -49,6 +49,17 @@ class BlotterColumnsTest {
         return rows;
     }
 
+    /** Clicks the first row's "View" and returns the viewer it opens. */
+    private static JFrame view(BasicBlotter blotter) throws Exception {
+        onEdt(() -> blotter.clickButton(0, 0));
+        for (Frame f : Frame.getFrames()) {
+            if (f.isShowing() && "Algo Parameter Viewer".equals(f.getTitle())) {
+                return (JFrame) f;
+            }
+        }
+        throw new AssertionError("no viewer");
+    }
+
     @Test
     void theViewerButtonOpensAnAtdlTicketsParametersAndSendBalanceFollowsTheOpenQuantity() throws Exception {
         TestHost.start();
@@ -74,13 +85,7 @@ class BlotterColumnsTest {
         assertTrue(cell(table, 0, atdl).isEnabled());
         assertTrue(cell(table, 1, atdl).isEnabled());
 
-        onEdt(() -> blotter.clickButton(0, 0));
-        JFrame viewer = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f.isShowing() && "Algo Parameter Viewer".equals(f.getTitle())) {
-                viewer = (JFrame) f;
-            }
-        }
+        JFrame viewer = view(blotter);
         TreeTable parameters = find(viewer, TreeTable.class, t -> true);
         List<String> basic = rows(parameters);
         assertTrue(basic.contains("Strategy=VWAP") && basic.contains("MaxPct=20") && basic.contains("Aggression=Low") && basic.contains("Urgency=3"), basic.toString());
@@ -91,10 +96,17 @@ class BlotterColumnsTest {
         onEdt(() -> filter.setText("Urgency"));
         waitFor("the filter", () -> parameters.getRowCount() < basic.size());
         assertTrue(rows(parameters).contains("Urgency=3"), rows(parameters).toString());
-        JFrame shown = viewer;
-        onEdt(shown::dispose);
+        onEdt(viewer::dispose);
 
-        Ticket plain = send(wave, 600, Map.of());
+        TestHost.upload("/atdl/Ccw.xml", "ViewAsset.xml");
+        Ticket assetTyped = send(wave, 100, Map.of(-265, "ViewAsset.xml", -203, "BRKW", -201, "VWAP", -204, "Equity", 7620, "1", 7624, "4"));
+        onEdt(() -> blotter.setRows(List.of(assetTyped)));
+        JFrame assetViewer = view(blotter);
+        assertTrue(rows(find(assetViewer, TreeTable.class, t -> true)).contains("Urgency=4"));
+        onEdt(assetViewer::dispose);
+        onEdt(() -> blotter.setRows(List.of(atdl)));
+
+        Ticket plain = send(wave, 500, Map.of());
         assertFalse(cell(table, 0, plain).isEnabled());
         assertFalse(cell(table, 1, plain).isEnabled());
         assertEquals("No open quantity remains for routing.", ((javax.swing.JComponent) cell(table, 1, plain)).getToolTipText());

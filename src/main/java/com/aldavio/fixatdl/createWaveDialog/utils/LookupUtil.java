@@ -329,14 +329,14 @@ public class LookupUtil
 	public static void parseXmlFiles(String[] brokerXmlFileList, Map<String, ProviderData> brokerControllerMap) throws Exception
 	{
 		// Each file is handled on its own: a failure is logged, that file is left out, and the
-		// others still load. Config is not applied. An existing entry with the same name is
-		// replaced.
+		// others still load. The broker config is applied, as the bean is cached under the
+		// broker ID. An existing entry with the same name is replaced.
 		for (String xmlFileName : brokerXmlFileList)
 		{
 			try
 			{
 				Strategies strategies = createStrategiesInstance(xmlFileName);
-				StrategyBean strategyBean = loadStrategyBean(xmlFileName, strategies, false);
+				StrategyBean strategyBean = loadStrategyBean(xmlFileName, strategies, true);
 
 
 				Set<String> strategyList = getStrategiesSet(strategyBean);

@@ -351,9 +351,9 @@ public class ParametersDetailsGenerator {
      ***/
 
     private void createStrategyParametersSection(StrategyBean strategyBean, boolean isWaveOptimizer) throws Exception {
-        // Strategies are chosen from the broker list first, then from the region lists, and
-        // otherwise from the file's own strategy list. Only entries whose name equals strategyVal
-        // produce panels.
+        // Strategies are chosen from the broker list first, then from the region lists, then from
+        // the asset type's list, and otherwise from the file's own strategy list. Only entries
+        // whose name equals strategyVal produce panels.
         if (strategyBean.getBrokerList() != null) {
             for (BrokerT brokerT : strategyBean.getBrokerList()) {
                 for (StrategyT strategyT : brokerT.getStrategy()) {
@@ -370,6 +370,10 @@ public class ParametersDetailsGenerator {
                 strategyTList = (List) strategyBean.getRegionStrategyMap().get(regionVal);
             }
             for (StrategyT strategyT : strategyTList) {
+                strategyPanelIterator(strategyT, isWaveOptimizer);
+            }
+        } else if (strategyBean.getAssetTypeList() != null) {
+            for (StrategyT strategyT : strategyBean.getAssetStrategyMap().get(assetTypeVal)) {
                 strategyPanelIterator(strategyT, isWaveOptimizer);
             }
         } else {
