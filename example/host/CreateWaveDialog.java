@@ -65,8 +65,8 @@ public class CreateWaveDialog extends JDialog {
     private BrokerStrategyComponent component;
     private StrategyPanelNode savedSet;
 
-    /** A new wave of the basket rows. */
-    public CreateWaveDialog(Frame owner, List<BasketSymbolStatus> rows) {
+    /** A new wave of the basket rows, at the rows' price. */
+    public CreateWaveDialog(Frame owner, List<BasketSymbolStatus> rows, double price) {
         super(owner, "Create Wave", false);
         this.rows = rows;
         this.ticket = null;
@@ -78,7 +78,7 @@ public class CreateWaveDialog extends JDialog {
         }
         quantity.setText(String.valueOf(rows.get(0).getOpenQuantity()));
         orderType.setSelectedIndex(1);
-        limitPrice.setText("10.5");
+        limitPrice.setText(String.valueOf(price));
         layOut("Symbols " + symbols(), "Send");
         broker.addActionListener(e -> showBroker());
         showBroker();

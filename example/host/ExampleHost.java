@@ -19,6 +19,7 @@ import com.indigo.neuron.gui.MainPTSFrame;
 import com.indigo.neuron.gui.blotter.BasicBlotter;
 import com.indigo.sahara.communicator.ZConnection;
 import com.indigo.utils.Fields;
+import com.indigo.utils.ScratchPad;
 import com.indigo.utils.properties.PropertyFile;
 import configdescriptor.BrokerAtdlConfigDescriptor;
 import configdescriptor.BrokerParametersConfigDescriptor;
@@ -31,6 +32,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +93,16 @@ public class ExampleHost {
         configManager.addConfigDescriptor(new BrokerParametersConfigDescriptor());
         configManager.addConfigDescriptor(new NormalizationConfigDescriptor());
         configManager.addConfigDescriptor(new WaveOptimizerConfigDescriptor());
+        // The brokers' numbers of shortcuts (setting BROKER_PRIORITY=<broker>:<number>,...) order the pool preparation.
+        String priority = PropertyFile.getInstance().getProperty("BROKER_PRIORITY");
+        if (priority != null) {
+            Map<String, Map<String, Object>> shortcuts = new LinkedHashMap<String, Map<String, Object>>();
+            for (String entry : priority.split(",")) {
+                String[] brokerAndNumber = entry.split(":");
+                shortcuts.put(brokerAndNumber[0].trim(), Map.of("Number of shortcuts", Integer.valueOf(brokerAndNumber[1].trim())));
+            }
+            ScratchPad.put("BROKER_PRIORITY", shortcuts);
+        }
         FixAtdlRepository.getInstance().initialize();
         ((FixAtdlGuiPanelInstanceManager) FixAtdlGuiPanelInstanceManager.getInstance()).initializePool();
         // Off the event thread this loads the broker algo profiles before it returns.
@@ -143,7 +155,8 @@ public class ExampleHost {
                 if (wavesPanel.getSelectedRows().isEmpty()) {
                     JOptionPane.showMessageDialog(frame, "Select the waves whose rows to send first", "Create Wave", JOptionPane.WARNING_MESSAGE);
                 } else {
-                    showDialog(new CreateWaveDialog(frame, wavesPanel.getSelectedRows()));
+                    showDialog(new CreateWaveDialog(frame, wavesPanel.getSelectedRows(),
+                            wavesPanel.getSelectedWaves().get(0).getStatusSymbols().get(0).getLimitPrice()));
                 }
             }
         });
@@ -186,7 +199,7 @@ public class ExampleHost {
         tickets.addColumn("Ticket", t -> ((Ticket) t).getID());
         tickets.addColumn("Wave", t -> ((Ticket) t).getWaveID());
         tickets.addColumn("Symbol", t -> ((Ticket) t).getSymbol());
-        tickets.addColumn("Side", t -> ((Ticket) t).isBuyOrder() ? "Buy" : "Sell");
+        tickets.addColumn("Side", t -> Fields.getDisplay(WavesPanel.SIDES, ((Ticket) t).getSide()));
         tickets.addColumn("Quantity", t -> ((Ticket) t).getLatestOrderMessage().OrderQty);
         tickets.addColumn("Type", t -> Fields.getDisplay(Fields.ORDTYPE, ((Ticket) t).getLatestOrderMessage().OrdType));
         tickets.addColumn("Price", t -> ((Ticket) t).getLatestOrderMessage().Price);

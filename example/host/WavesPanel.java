@@ -29,7 +29,7 @@ import javax.swing.Timer;
  */
 public class WavesPanel extends JPanel {
 
-    private static final String[][] SIDES = {{"1", "Buy"}, {"2", "Sell"}, {"5", "Sell Short"}};
+    static final String[][] SIDES = {{"1", "Buy"}, {"2", "Sell"}, {"5", "Sell Short"}};
     private static final String[][] ORDER_TYPES = {{"1", "Market"}, {"2", "Limit"}};
     private static final AtomicInteger BASKETS = new AtomicInteger();
 

@@ -31,7 +31,7 @@ public interface IConfigManager {
     /** The instance as the user sees it: the global one, overridden by the user's groups, then by the user. */
     Config loadEffectiveConfig(String userId, String configDescriptionPath, String instanceName);
 
-    /** Runs the validators; when none fails the config is stored and listeners get a SaveConfigEvent.
+    /** Checks the required values and runs the validators; when none fails the config is stored and listeners get a SaveConfigEvent.
      *  Returns the validators' messages, empty when saved. */
     List<String> saveConfig(Config config);
 

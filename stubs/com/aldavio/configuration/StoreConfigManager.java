@@ -194,11 +194,16 @@ class StoreConfigManager implements IConfigManager {
         }
     }
 
-    /** Runs each described child's validator on the child, in description order, table rows included. */
+    /** Refuses a required child left empty, then runs each described child's validator on the child, in
+     *  description order, table rows included. */
     private void validate(Config config, ConfigDescription cd, List<String> errors) {
         for (ConfigDescription childCd : cd.getChildren()) {
             Config child = config.getChild(childCd.getKey());
             if (child == null) {
+                continue;
+            }
+            if (childCd.isRequired() && (child.getValue() == null || child.getValue().toString().trim().isEmpty())) {
+                errors.add(childCd.getKey() + " is required");
                 continue;
             }
             if (childCd.getPropertyValidator() != null) {

@@ -32,12 +32,20 @@ public class Ticket {
     /* Sends a cancel/replace: the order server builds the OrderReplace from the latest order and
        the replace data, accepts it at once and reports it replaced. */
     public void replace(ReplaceData replaceData) throws TicketException {
+        replace(replaceData, null);
+    }
+
+    /* A replace that goes out with others at the given sending time (null: now). */
+    void replace(ReplaceData replaceData, String sendingTime) throws TicketException {
         if (!isOpenOrder()) {
             throw new TicketException("Ticket " + getID() + " is not open.");
         }
         OrderMessage latest = getLatestOrderMessage();
         BasketSymbolStatus bss = basket == null ? null : basket.getSymbol(latest.getSymbol());
         OrderReplace orderReplace = new OrderReplace(latest, replaceData, bss);
+        if (sendingTime != null) {
+            orderReplace.SendingTime = sendingTime;
+        }
         children.add(orderReplace);
         children.add(new Execution(orderReplace.getClOrdID(), "5", status, orderReplace.getUserDefinedFields().toMap()));
         System.out.println("REPLACE ticket=" + getID() + " " + orderReplace);
@@ -127,8 +135,9 @@ public class Ticket {
         return 0;
     }
 
+    /* The sending time of the latest order message: a replace's once replaced. */
     public String getSendingTime() {
-        return order.getSendingTime();
+        return getLatestOrderMessage().getSendingTime();
     }
 
     public String getSymbol() {

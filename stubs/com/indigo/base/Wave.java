@@ -183,15 +183,17 @@ public class Wave {
         replace(getAllSymbolNames(), replaceData);
     }
 
-    /* Replaces the open tickets of the symbols. */
+    /* Replaces the open tickets of the symbols; the replaces go out together, with one sending time. */
     public void replace(String[] symbols, ReplaceData replaceData) throws WaveException {
+        String sendingTime = null;
         for (Ticket ticket : getTickets(symbols)) {
             if (ticket.isOpenOrder()) {
                 try {
-                    ticket.replace(replaceData);
+                    ticket.replace(replaceData, sendingTime);
                 } catch (TicketException e) {
                     throw new WaveException("Wave " + id + " not replaced: " + e.getMessage(), e);
                 }
+                sendingTime = ticket.getLatestOrderReplace().SendingTime;
             }
         }
     }

@@ -32,7 +32,8 @@ public class OrderReplace extends OrderMessage {
         if (data.getOrderType() != null) {
             OrdType = data.getOrderType();
         }
-        if (!Double.isNaN(data.getOrderQuantity())) {
+        // A quantity of 0 (a multiple replace's) leaves each order its own.
+        if (data.getOrderQuantity() > 0) {
             OrderQty = data.getOrderQuantity();
         }
         if (data.getSide() != null) {

@@ -1,8 +1,11 @@
-/* Stand-in for the host platform's SecurityMaster (com.indigo.utils): the securities by symbol. A
-   symbol the master has not seen yet is taken as an equity with no column values. */
+/* Stand-in for the host platform's SecurityMaster (com.indigo.utils): the securities by symbol, from
+   the settings SECURITY.<symbol>=<type>[,<column>=<value>...], the type EQUITY, FUTURE or OPTION
+   (e.g. SECURITY.VOD=EQUITY,Region=EMEA,Country=GB). A symbol without a setting is taken as an equity
+   with no column values. */
 package com.indigo.utils;
 
 import com.indigo.base.Security;
+import com.indigo.utils.properties.PropertyFile;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +24,22 @@ public class SecurityMaster {
         if (symbol == null) {
             return null;
         }
-        return securities.computeIfAbsent(symbol, s -> new Security(s, Security.TYPE.EQUITY));
+        return securities.computeIfAbsent(symbol, SecurityMaster::fromSettings);
+    }
+
+    private static Security fromSettings(String symbol) {
+        String[] parts = PropertyFile.getInstance().getProperty("SECURITY." + symbol, "EQUITY").split(",");
+        Security security;
+        try {
+            security = new Security(symbol, Security.TYPE.class.getField(parts[0].trim().toUpperCase()).getInt(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Unknown security type in the setting SECURITY." + symbol, e);
+        }
+        for (int i = 1; i < parts.length; i++) {
+            String[] column = parts[i].split("=", 2);
+            security.setValue(column[0].trim(), column.length > 1 ? column[1].trim() : "");
+        }
+        return security;
     }
 
     public static String getColumnData(Security security, String column) {

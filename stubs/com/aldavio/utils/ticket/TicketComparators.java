@@ -16,7 +16,7 @@ public class TicketComparators {
     public static Comparator<Ticket> createOrderMessageSendingTimeComparator(ComparisonCritera criteria) {
         return new Comparator<Ticket>() {
             public int compare(Ticket t1, Ticket t2) {
-                return t1.getSendingTime().compareTo(t2.getSendingTime());
+                return t1.getOrder().getSendingTime().compareTo(t2.getOrder().getSendingTime());
             }
         };
     }

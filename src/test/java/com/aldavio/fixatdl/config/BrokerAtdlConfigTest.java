@@ -164,7 +164,7 @@ class BrokerAtdlConfigTest {
     }
 
     @Test
-    void theValidatorsRefuseADuplicateFileANonPositiveNumberAndBothStrategyListsStoringNothing() throws Exception {
+    void theValidatorsRefuseADuplicateFileANonPositiveNumberBothStrategyListsAndAnEmptyRequiredValueStoringNothing() throws Exception {
         show(BROKER_CONFIG, "Global");
         newInstance("BRK1");
         set("ATDL File Name", "Dup.xml");
@@ -183,6 +183,10 @@ class BrokerAtdlConfigTest {
         set("Disable Strategies", "Twap");
         set("Enable Strategies", "Vwap");
         assertEquals("Disable strategies and Enable Strategies cannot be configured together", save());
+
+        set("Enable Strategies", "");
+        set("Destination", "");
+        assertEquals("Destination is required", save());
         assertNull(ConfigManagerFactory.getInstance().getConfigManager().loadConfig(new ConfigPath(BROKER_CONFIG, "BRK2")));
         assertNull(FixAtdlConfigManager.getInstance().getConfigForBrokerXML("Other.xml"));
     }

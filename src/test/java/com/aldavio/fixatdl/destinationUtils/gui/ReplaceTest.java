@@ -100,13 +100,15 @@ class ReplaceTest {
     }
 
     @Test
-    void aWaveIsReplacedWhole() throws Exception {
+    void aWaveIsReplacedWholeKeepingEachOrdersQuantity() throws Exception {
         Wave wave = send("IBM", "MSFT");
         replace(wave);
         JDialog dialog = orderDialog();
         setParameter(dialog, "MaxPct", "40");
         click(button(dialog, "Replace"));
         waitFor("both replaces", () -> "40".equals(replaced(wave.getTickets().get(0), 7621)) && "40".equals(replaced(wave.getTickets().get(1), 7621)));
+        assertEquals(100, wave.getTickets().get(0).getOrderQuantity());
+        assertEquals(100, wave.getTickets().get(1).getOrderQuantity());
     }
 
     @Test
