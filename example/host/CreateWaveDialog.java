@@ -261,10 +261,13 @@ public class CreateWaveDialog extends JDialog {
             } else {
                 Map<Basket, List<ZOrder>> waves = new LinkedHashMap<Basket, List<ZOrder>>();
                 for (BasketSymbolStatus row : rows) {
+                    // A row's own destination (-356, as wave optimizer routing gives it) comes before the common one.
+                    Map<Integer, Object> rowTags = tags.getSymbolSpecificDataBSSKeyToTagValueMap().get(BSSKey.create(row.getBasketID(), row.getSymbol()));
+                    Object destination = rowTags != null && rowTags.get(-356) != null ? rowTags.get(-356) : tags.getCommonDataTagValueMap().get(-280);
                     ZOrder order = ZOrder.createOrder(row.getSymbol(), row.getSide(), qty, type, price, "", 2,
-                            String.valueOf(tags.getCommonDataTagValueMap().get(-280)));
+                            String.valueOf(destination));
                     setTags(order, tags.getCommonDataTagValueMap());
-                    setTags(order, tags.getSymbolSpecificDataBSSKeyToTagValueMap().get(BSSKey.create(row.getBasketID(), row.getSymbol())));
+                    setTags(order, rowTags);
                     waves.computeIfAbsent(row.getBasket(), b -> new ArrayList<ZOrder>()).add(order);
                 }
                 for (Map.Entry<Basket, List<ZOrder>> wave : waves.entrySet()) {

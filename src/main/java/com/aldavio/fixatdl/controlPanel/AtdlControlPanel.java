@@ -14,6 +14,7 @@ import com.aldavio.fixatdl.controlPanel.ui.XmlDesigner;
 import com.aldavio.fixatdl.controlPanel.ui.XmlOutlinePanel;
 import com.aldavio.fixatdl.rule.ExpressionFactory;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
+import com.aldavio.fixatdl.store.FixAtdlRepositoryUtil;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import com.aldavio.fixatdl.utils.AtdlXMLStoreEvent;
 import com.aldavio.fixatdl.utils.BrokerAlgoUtils;
@@ -519,8 +520,8 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                                  (uploadFailed?"Following Files could not be uploaded:\n"+uploadErrorMessage:""));
                      refreshData();
                      handleActions(UPLOAD, true);
-                     // The store event and the repository refresh cover only the files that were
-                     // actually stored.
+                     // The store event, the repository refresh and the saved provider data cover only
+                     // the files that were actually stored.
                      if(xmlFiles.size() > 0){
                         final String[] xmlFilesArray = xmlFiles.toArray(new String[0]);
                         // The store event is sent on its own thread so sendSharedObject does not
@@ -534,6 +535,7 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                            }
                         }).start();
                         FixAtdlRepository.getInstance().refreshData(xmlFilesArray, "UPLOAD");
+                        FixAtdlRepositoryUtil.saveProviderDataMap(xmlFilesArray, true);
                         xmlFiles.clear();
                      }
                   } catch (Exception uploadException)

@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
+import com.aldavio.fixatdl.utils.BrokerAlgoUtils;
 import com.indigo.neuron.gui.SplitErrorPanel;
 import com.indigo.utils.gui.JideCodeEditor;
 import host.TestHost;
@@ -108,6 +109,12 @@ class AtdlControlPanelTest {
         assertTrue(stored("UpA.xml") && stored("UpB.xml") && !stored("UpBroken.xml"));
         waitFor("the combo to list the uploads", () -> ((javax.swing.DefaultComboBoxModel<?>) storedFiles().getModel()).getIndexOf("UpB.xml") >= 0);
         waitFor("the repository to load them", () -> FixAtdlRepository.getInstance().getBrokerProviderDataMap().containsKey("UpA.xml"));
+
+        BrokerAlgoUtils.populateMapFromProviderDataInDB(); // a restart: from now on starts load the saved provider data
+        upload(resource("/atdl/TwoStrategies.xml", "UpLater.xml"));
+        answer(JOptionPane.OK_OPTION);
+        onEdt(() -> { }); // the upload saves after its message, on the event thread
+        assertTrue(BrokerAlgoUtils.populateMapFromProviderDataInDB().containsKey("UpLater.xml"));
     }
 
     @Test
