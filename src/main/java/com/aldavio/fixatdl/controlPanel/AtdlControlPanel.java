@@ -1605,7 +1605,8 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                    try {
                      Log.notice(CLASS_NAME, "EditorActionListener - actionPerformed", "Checking whether current file is null?");
                      // Content previewed from the database is validated and written straight back
-                     // to the repository under its current name. No local file is involved, and
+                     // to the repository under its current name, then reloaded and its provider
+                     // data saved, as after any upload. No local file is involved, and
                      // the save-and-upload steps below are skipped. Nothing is stored when
                      // validation fails.
                      if(currentPreviewXmlSource.endsWith(SOURCE_DB)){
@@ -1613,6 +1614,7 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                         if (validateXMLFile(currentPreviewXmlName, xmlData.getBytes())){
                            
                            AtdlPreviewUtil.saveXMLData(xmlData , currentPreviewXmlName);
+                           FixAtdlRepositoryUtil.refreshAndSaveProviderData(new String[]{currentPreviewXmlName});
                            setXmlModified(false);
                         }
                         return;
@@ -1632,6 +1634,7 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                         int errorCount =0;
                         Log.notice(CLASS_NAME, "EditorActionListener - actionPerformed", "Performing validation followed by upload.");
                         if(validateAndUpload(currentPreviewXmlFile)  ){
+                           FixAtdlRepositoryUtil.refreshAndSaveProviderData(new String[]{currentPreviewXmlFile.getName()});
                            javax.swing.JOptionPane.showMessageDialog(frame, currentPreviewXmlName+" is saved and uploaded successfully.", "Save and Upload", JOptionPane.INFORMATION_MESSAGE);  
                            Log.notice(CLASS_NAME, "EditorActionListener - actionPerformed", currentPreviewXmlName+" is saved and uploaded successfully.");
                            resetSelectXml();

@@ -289,7 +289,7 @@ public class FixAtdlRepositoryUtil {
 	 * @param xmlFilesArray
 	 * @throws Exception
 	 */
-	private static void refreshAndSaveProviderData(String[] xmlFilesArray) throws Exception {
+	public static void refreshAndSaveProviderData(String[] xmlFilesArray) throws Exception {
 		if (!ArrayUtils.isEmpty(xmlFilesArray)) {
 			// The repository must be refreshed first: saveProviderDataMap with useCache reads
 			// ProviderData from the in-memory map, and a name missing there would be saved with a

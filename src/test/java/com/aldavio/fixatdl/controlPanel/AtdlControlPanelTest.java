@@ -15,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.aldavio.fixatdl.controlPanel.ui.XmlDesigner;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import com.aldavio.fixatdl.utils.BrokerAlgoUtils;
@@ -33,6 +34,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -187,6 +189,18 @@ class AtdlControlPanelTest {
         assertEquals("Designed.xml is saved and uploaded successfully.", answer(JOptionPane.OK_OPTION));
         assertTrue(new File(saved.getPath() + ".xml").isFile());
         assertTrue(stored("Designed.xml"));
+        assertTrue(FixAtdlRepository.getInstance().getBrokerProviderDataMap().containsKey("Designed.xml"));
+        BrokerAlgoUtils.populateMapFromProviderDataInDB(); // a restart: from now on starts load the saved provider data
+
+        // an edit of the stored XML, uploaded from the designer, reaches the repository and the saved provider data
+        waitFor("the combo to list it", () -> ((javax.swing.DefaultComboBoxModel<?>) storedFiles().getModel()).getIndexOf("Designed.xml") >= 0);
+        select("Designed.xml");
+        click(button(frame, "Preview"));
+        waitFor("the stored XML", () -> ((TitledBorder) find(frame, XmlDesigner.class, d -> true).getBorder()).getTitle().contains("Database"));
+        onEdt(() -> editor.setText(editor.getText().replace("name=\"TWAP\"", "name=\"SLICE\"")));
+        click(menuItem(frame, "Upload"));
+        waitFor("the edit in the repository", () -> FixAtdlRepository.getInstance().getBrokerProviderDataMap().get("Designed.xml").getAllStrategies().contains("SLICE"));
+        assertTrue(BrokerAlgoUtils.populateMapFromProviderDataInDB().get("Designed.xml").getAllStrategies().contains("SLICE"));
     }
 
     @Test
