@@ -534,8 +534,7 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                               fireAtdlXMLStoreEvent(xmlFilesArray, "UPLOAD");
                            }
                         }).start();
-                        FixAtdlRepository.getInstance().refreshData(xmlFilesArray, "UPLOAD");
-                        FixAtdlRepositoryUtil.saveProviderDataMap(xmlFilesArray, true);
+                        FixAtdlRepositoryUtil.refreshAndSaveProviderData(xmlFilesArray);
                         xmlFiles.clear();
                      }
                   } catch (Exception uploadException)
