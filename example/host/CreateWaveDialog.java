@@ -129,6 +129,7 @@ public class CreateWaveDialog extends JDialog {
         add(order, BorderLayout.NORTH);
         add(componentArea, BorderLayout.CENTER);
         add(bottom, BorderLayout.SOUTH);
+        quantity.addActionListener(e -> orderChanged());
         orderType.addActionListener(e -> orderChanged());
         limitPrice.addActionListener(e -> orderChanged());
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -210,9 +211,9 @@ public class CreateWaveDialog extends JDialog {
         return common;
     }
 
-    /** Tells the component of a changed order type or price (off the event thread, as the host's event manager does). */
+    /** Tells the component of a changed quantity, order type or price (off the event thread, as the host's event manager does). */
     private void orderChanged() {
-        OrderDataUpdate update = new OrderDataUpdate(new HashMap<BSSKey, Map<Integer, Object>>(), commonData());
+        OrderDataUpdate update = new OrderDataUpdate(orderData().getSymbolSpecificDataBSSKeyToTagValueMap(), commonData());
         new Thread(() -> events.notifyEvent("CCW", new OrderDataEvent("CreateWave", "FIXATDL", null, null, update, "CreateWave"))).start();
     }
 
