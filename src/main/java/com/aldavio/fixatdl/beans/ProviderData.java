@@ -233,13 +233,17 @@ public class ProviderData implements Serializable {
 					}else{
 						Log.info( CLASS_NAME, "updateMapsFromConfig", "disableAssetTypeList" + disableAssetTypeList);
 
+						boolean assetDisabled = false;
 						for(String disableAssetTypeValue : disableAssetTypeList){
 							if(key.toLowerCase().startsWith(disableAssetTypeValue.toLowerCase().substring(0,1))){
 								Log.info( this.getClass().getName(), "updateMapsFromConfig", "Removing from assetRegionMap " + key );
 								assetRegionMap.remove(key);
-							}else{
-								updateAssetRegionMapWithDisableRegionValues(key,disableRegionList,disableRegion);
+								assetDisabled = true;
+								break;
 							}
+						}
+						if(!assetDisabled){
+							updateAssetRegionMapWithDisableRegionValues(key,disableRegionList,disableRegion);
 						}
 
 					}
