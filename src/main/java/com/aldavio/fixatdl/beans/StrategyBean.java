@@ -856,18 +856,14 @@ public class StrategyBean {
 		if (StringUtils.countMatches(updateStrategyValue, HYPHEN) > 1) {
 			// the old strategy name may itself contain a hyphen, so match it against all known names
 			Collection<String> allStrategyNames = FixAtdlRepository.getInstance().getAllStrategyNames();
-			// The loop does not stop at the first match, so the last matching name in iteration
-			// order wins. If none matches, both entries stay null.
+			// The longest known name directly followed by a hyphen wins, whatever the iteration
+			// order. If none matches, both entries stay null.
 			for (String strategy : allStrategyNames) {
-				if (updateStrategyValue.startsWith(strategy)) {
+				if (updateStrategyValue.startsWith(strategy + HYPHEN)
+						&& (returnValue[0] == null || strategy.length() > returnValue[0].length())) {
 					returnValue[0] = strategy;
-					// replaceFirst treats the strategy name as a regular expression.
-					String updateStrategy = updateStrategyValue.replaceFirst(strategy, "");
-					// The new name is set only when a hyphen directly follows the matched old
-					// name; otherwise entry 1 stays null.
-					if (updateStrategy.startsWith(HYPHEN)) {
-						returnValue[1] = updateStrategy.replaceFirst(HYPHEN, "");
-					}
+					// The new name is the text after the hyphen that directly follows the old name.
+					returnValue[1] = updateStrategyValue.substring(strategy.length() + HYPHEN.length());
 				}
 			}
 		} else {
