@@ -124,12 +124,24 @@ public class StrategyInfo implements Serializable
     {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((asset == null) ? 0 : asset.hashCode());
-        result = prime * result + ((region == null) ? 0 : region.hashCode());
-        result = prime * result + ((strategyName == null) ? 0 : strategyName.hashCode());
+        result = prime * result + ((asset == null) ? 0 : caseInsensitiveHash(asset));
+        result = prime * result + ((region == null) ? 0 : caseInsensitiveHash(region));
+        result = prime * result + ((strategyName == null) ? 0 : caseInsensitiveHash(strategyName));
         result = prime * result + strategyType;
         result = prime * result + ((supportedOrderTypes == null) ? 0 : supportedOrderTypes.hashCode());
         return result;
+    }
+
+    private static int caseInsensitiveHash(String s)
+    {
+        int h = 0;
+        for (int i = 0; i < s.length();)
+        {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     @Override
