@@ -435,7 +435,7 @@ public class FixAtdlGuiPanelInstanceManager implements CacheableInstanceManager<
                     // size is the number of distinct input XMLs not yet processed. For example,
                     // with 5 XMLs of which 2 are done, the first 3 unprocessed priority XMLs are
                     // taken.
-                    finalPriorityList = xmlPriorityList.subList(0, size);
+                    finalPriorityList = xmlPriorityList.subList(0, Math.min(size, xmlPriorityList.size()));
                     break;
                 }
             }
