@@ -248,7 +248,11 @@ public class RegionStrategyPanel implements ActionListener, ChangeListener {
 				List<String> assetTabList = new ArrayList<String>();
 				// The asset map is keyed by region id, while the combo entry is removed by region
 				// name.
-				for (AssetTypeT assetTypeT : strategyBean.getRegionAssetMap().get(regionT.getId())) {
+				List<AssetTypeT> regionAssetTypeList = strategyBean.getRegionAssetMap().get(regionT.getId());
+				if (regionAssetTypeList == null) {
+					continue;
+				}
+				for (AssetTypeT assetTypeT : regionAssetTypeList) {
 					if (!disableAssetTypeList.contains(assetTypeT.getId())) {
 						tabCount++;
 						assetTabList.add(assetTypeT.getName());
@@ -430,6 +434,9 @@ public class RegionStrategyPanel implements ActionListener, ChangeListener {
 			String selectedRegion = regionCombo.getSelectedValue();
 			if (StringUtils.isNotBlank(selectedRegion)) {
 				List<AssetTypeT> assetTypeList = strategyBean.getRegionAssetMap().get(selectedRegion);
+				if (assetTypeList == null) {
+					return strategyBean.getRegionStrategyMap().get(selectedRegion);
+				}
 				List<String> assetTypeNameList = new ArrayList<String>();
 				for (AssetTypeT assetTypeT : assetTypeList) {
 					assetTypeNameList.add(assetTypeT.getName());
