@@ -113,6 +113,8 @@ public class BrokerConfigCacheUtil implements ConfigListener {
 			for (Config config : saveEvent.getConfigs()) {
 				if (isBrokerActive(config) && !FixAtdlConfigUtil.isMultiInstanceUserOrGrpConfig(config.getId())) {     // only active ones go to the list
 					brokers.add(config.getId());
+				} else if (!FixAtdlConfigUtil.isMultiInstanceUserOrGrpConfig(config.getId())) {
+					brokers.remove(config.getId());
 				}
 			}
 		}
