@@ -35,7 +35,7 @@ import org.apache.commons.lang.StringUtils;
 public class BrokerParametersManager {
 
     private static final String CLASS_NAME = BrokerParametersManager.class.getName();
-    private Map<String, List<BrokerParametersData>> brokerToBrokerParametersDataMap = Collections.synchronizedMap(new HashMap<String, List<BrokerParametersData>>());
+    private volatile Map<String, List<BrokerParametersData>> brokerToBrokerParametersDataMap = Collections.synchronizedMap(new HashMap<String, List<BrokerParametersData>>());
     private IConfigManager configManager;
 
     /**
@@ -86,8 +86,9 @@ public class BrokerParametersManager {
      * map will be reloaded accordingly.
      */
     private void loadBrokerParameterMappingData() {
-        // The map is cleared before reading, so a failed or empty read leaves no mappings at all.
-        brokerToBrokerParametersDataMap.clear();
+        // The data is read into a new map that then replaces the current one, so an empty read
+        // leaves no mappings at all.
+        Map<String, List<BrokerParametersData>> newMap = new HashMap<String, List<BrokerParametersData>>();
         try {
             Set<Config> brokerParameterMappingSet = configManager.loadConfigs("/BrokerAlgos/ParametersMapping");
             Config brokerParameterMappinfConfig = null;
@@ -131,12 +132,12 @@ public class BrokerParametersManager {
                     BrokerParametersData brokerParametersData = new BrokerParametersData(broker, region, asset, strategy, aldavioToBrokerTagMap);
                     // Rows are grouped by broker in table order. A later row can replace an
                     // earlier one only when both land on the same preference rank.
-                    if (brokerToBrokerParametersDataMap.containsKey(broker)) {
-                        brokerToBrokerParametersDataMap.get(broker).add(brokerParametersData);
+                    if (newMap.containsKey(broker)) {
+                        newMap.get(broker).add(brokerParametersData);
                     } else {
                         List<BrokerParametersData> brokerParametersDataList = new ArrayList<BrokerParametersData>();
                         brokerParametersDataList.add(brokerParametersData);
-                        brokerToBrokerParametersDataMap.put(broker, brokerParametersDataList);
+                        newMap.put(broker, brokerParametersDataList);
                     }
 
                 }
@@ -144,6 +145,8 @@ public class BrokerParametersManager {
         } catch (Exception e) {
             Log.error(CLASS_NAME, "loadBrokerParameterMappingData", "Exception while loading the Broker Parameters Mapping Data", e);
 
+        } finally {
+            brokerToBrokerParametersDataMap = newMap;
         }
     }
 
