@@ -212,6 +212,9 @@ final class FixAtdlConfigCollection extends ConfigListenerAdapter {
         for (Config config : saveEvent.getConfigs()) {
             String brokerID = AldavioATDLUtils.getBrokerIDFromMultiInstanceKey(config.getId());
             FixAtdlConfig fac = getConfigObject(brokerID);
+            if (fac == null) {
+                continue;
+            }
             // The file is not mapped yet, so either the broker is new or it switched files. The
             // broker's old file mapping is dropped so that it no longer resolves to this broker,
             // and the GUI is always told to reload.
@@ -230,6 +233,7 @@ final class FixAtdlConfigCollection extends ConfigListenerAdapter {
             setExecutorMapping(fac);
             brokerIDToConfigMap.put(brokerID, (FixAtdlConfig) fac.clone());
             xmlNameToConfigIdMap.put(fac.getXmlFileName(), brokerID);
+            deleteFromActiveBrokerCache(brokerID);
             addToActiveBrokersCache(fac);
         }
         // One event covers the whole batch. No event is sent when every config was skipped.
@@ -253,11 +257,12 @@ final class FixAtdlConfigCollection extends ConfigListenerAdapter {
             brokerIDToConfigMap.remove(brokerID); //remove the existing mapping from the Map. It will be added after broker configuration reverts
             // After removal, the store is read again. If a config still resolves for this id, it
             // is cached again. Otherwise the broker disappears from both maps.
+            deleteFromActiveBrokerCache(brokerID);
             FixAtdlConfig fixAtdlConfig = getConfigObject(brokerID);
             if (fixAtdlConfig != null && fixAtdlConfig.getXmlFileName() != null) {
                 brokerIDToConfigMap.put(brokerID, (FixAtdlConfig) fixAtdlConfig.clone());
                 xmlNameToConfigIdMap.put(fixAtdlConfig.getXmlFileName(), brokerID);
-                deleteFromActiveBrokerCache(brokerID);
+                addToActiveBrokersCache(fixAtdlConfig);
             }
         }
         updateBrokerAtdlListeners(new BrokerAtdlConfigChangeEvent(EventType.DELETED, brokerIDToGuiChangeMap, brokerIdXmlFileMap));

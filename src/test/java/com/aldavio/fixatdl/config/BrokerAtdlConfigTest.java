@@ -8,6 +8,7 @@ import static host.TestHost.find;
 import static host.TestHost.onEdt;
 import static host.TestHost.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -137,6 +138,13 @@ class BrokerAtdlConfigTest {
         set("Disable Strategies", "Twap");
         assertEquals("Saved /BrokerAlgos/Config BRKS", save());
         assertEquals("BRKA", FixAtdlConfigManager.getInstance().getConfigForBrokerXML("Shaped.xml").getDestination());
+        set("Active", false);
+        save();
+        assertFalse(FixAtdlConfigManager.getInstance().getAllActiveBrokerIDs().contains("BRKS"));
+        assertFalse(BrokerConfigCacheUtil.getInstance().getBrokerNodeNames().contains("BRKS"));
+        set("Active", true);
+        save();
+        assertTrue(FixAtdlConfigManager.getInstance().getAllActiveBrokerIDs().contains("BRKS"));
         assertEquals(List.of("Vwap"), strategies(AtdlPreviewUtil.getAtdlPanel(xml, true)));
         FixAtdlGuiPanelInstanceManager pool = (FixAtdlGuiPanelInstanceManager) FixAtdlGuiPanelInstanceManager.getInstance();
         TestHost.waitFor("the panel pool", () -> CacheManager.getInstance().isObjectAvailable(pool.getItemKey(), pool.getObjectKey("Shaped.xml")));
