@@ -265,7 +265,7 @@ public class FixAtdlConfigManager
     private void addStrategyFromValueProvider(Strategies strategies, String strategiesProvider,String brokerID)
     {
         IValueProvider strategyValueProvider = null;
-        List<StrategyT> strategyTList = AldavioATDLUtils.getStrategyListFromStrategies(strategies);
+        List<StrategyT> strategyTList = new ArrayList<StrategyT>(AldavioATDLUtils.getStrategyListFromStrategies(strategies));
         List<String> strategyList = new ArrayList<String>();
         StrategyT strategyTTemplate = null;
         StrategyT dummyStrategy = null;
@@ -311,7 +311,8 @@ public class FixAtdlConfigManager
                 }
             }
             catch(Exception e){
-                Log.error(this.getClass().getName(), "addStrategyFromValueProvider", "Error while instantiating value provider "+strategiesProvider+" for broker "+brokerID);
+                Log.error(this.getClass().getName(), "addStrategyFromValueProvider", "Error while instantiating value provider "+strategiesProvider+" for broker "+brokerID, e);
+                AldavioATDLUtils.getStrategyListFromStrategies(strategies).remove(dummyStrategy);
             }
         }
     }
