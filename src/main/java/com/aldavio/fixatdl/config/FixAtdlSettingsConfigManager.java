@@ -308,7 +308,7 @@ public  class FixAtdlSettingsConfigManager {
             Log.info(CLASS_NAME, METHOD_NAME, "List of tags to fetch the value from ZOrder for replace are "+listOfTagsForReplace);
             Log.info(CLASS_NAME, METHOD_NAME, "Executor Type is "+executorTypeName);
         } catch (Exception e) {
-        	Log.error(CLASS_NAME, METHOD_NAME, e.fillInStackTrace());
+        	Log.error(CLASS_NAME, METHOD_NAME, e);
         }
     }
 
