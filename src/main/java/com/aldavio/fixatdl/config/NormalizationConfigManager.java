@@ -42,10 +42,10 @@ public class NormalizationConfigManager
 	private static final String	                                CLASS_NAME			                    = NormalizationConfigManager.class.getName();
 
 	/**
-	 * Keyed by broker column; rows with no broker go under a null key. The map is cleared and
-	 * rebuilt on every reload, so lookups during a reload can see it empty or partly filled.
+	 * Keyed by broker column; rows with no broker go under a null key. The map is rebuilt on
+	 * every reload and swapped in whole once complete.
 	 */
-	private Map<String, List<NormalizedParametersData>>	        brokerToNormalizedParametersDataMap	    = Collections.synchronizedMap(new HashMap());
+	private volatile Map<String, List<NormalizedParametersData>>	brokerToNormalizedParametersDataMap	    = Collections.synchronizedMap(new HashMap());
 	private INormalizationResolver	        					normalizationResolver					= null;
 	private String												expectedDateFormat;
 	private TimeZone											expectedTimeZone;
@@ -118,11 +118,11 @@ public class NormalizationConfigManager
 		LogUtil.logInfo("Expected Timezone = " + expectedTimeZone);
 	}
 
-	private void loadNormalizedParameterMappingData()
+	private synchronized void loadNormalizedParameterMappingData()
 	{
-		// Cleared up front; if parsing fails partway, the map keeps only the rows read before the
-		// failure.
-		brokerToNormalizedParametersDataMap.clear();
+		// Built into a new map and swapped in once complete; if loading fails, the previous data
+		// is kept.
+		Map<String, List<NormalizedParametersData>> newMap = new HashMap<>();
 		try
 		{
 			Set<Config> normalizedParameterMappingSet = configManager.loadConfigs("/BrokerAlgos/Algo Tag Normalization");
@@ -135,7 +135,7 @@ public class NormalizationConfigManager
 				break;
 			}
 			
-			if (normalizedParameterMappingConfig == null) return;
+			if (normalizedParameterMappingConfig == null) { brokerToNormalizedParametersDataMap = newMap; return; }
 			
 			Config expectedDateFormatConfig = normalizedParameterMappingConfig.getChild(NormalizationConfigDescriptor.NORMALIZATION_MAPPINGS_COULMN_NAMES.EXPECTED_DATE_FORMAT.getName());
 						
@@ -189,18 +189,19 @@ public class NormalizationConfigManager
 					
 					NormalizedParametersData normalizedParametersData = new NormalizedParametersData(broker, region, asset, strategy, tagMapperSet);
 					normalizedParametersData.setDurationTagMapper(durationTagMapper);
-					if (brokerToNormalizedParametersDataMap.containsKey(broker))
+					if (newMap.containsKey(broker))
 					{
-						brokerToNormalizedParametersDataMap.get(broker).add(normalizedParametersData);
+						newMap.get(broker).add(normalizedParametersData);
 					}
 					else
 					{
 						List<NormalizedParametersData> normalizedParametersDataList = new ArrayList<>();
 						normalizedParametersDataList.add(normalizedParametersData);
-						brokerToNormalizedParametersDataMap.put(broker, normalizedParametersDataList);
+						newMap.put(broker, normalizedParametersDataList);
 					}
 				}
 			}
+			brokerToNormalizedParametersDataMap = newMap;
 		}
 		catch (Exception e)
 		{
@@ -238,9 +239,19 @@ public class NormalizationConfigManager
 				
 				Map<String,String> wireValueMap = getWireValueMapping(wireValueConfig);
 				
-				// A blank or non-numeric broker tag throws NumberFormatException here, which ends
-				// the whole load in the caller's catch.
-				NormalizedTagMapper tagMapper = new NormalizedTagMapper(direction, aldavioTag, Integer.valueOf(brokerTag), wireValueMap);
+				// A blank or non-numeric broker tag skips only this row; it is logged and the rest
+				// still load.
+				Integer brokerTagValue;
+				try
+				{
+					brokerTagValue = Integer.valueOf(brokerTag);
+				}
+				catch (NumberFormatException e)
+				{
+					Log.error(CLASS_NAME, "getAldavioToBrokerTagMapping", "Invalid broker tag: " + brokerTag, e);
+					continue;
+				}
+				NormalizedTagMapper tagMapper = new NormalizedTagMapper(direction, aldavioTag, brokerTagValue, wireValueMap);
 				tagMapperSet.add(tagMapper);
 				
 				// Matches either the name BROKER_DURATION or the numeric form "-30002".

@@ -63,7 +63,8 @@ class NormalizationTest {
         settings.getChild("Allow Normalization").setValue(true);
         manager.saveConfig(settings);
         Config all = row("Broker Algo", "BRKM", "Region", "ALL", "Asset", "ALL", "Strategy", "ALL");
-        all.addChild(new Config(MAPPINGS, table(MAPPINGS, mapping("BSS to Atdl", "URG", "7624"))));
+        // A mistyped broker tag in the first row leaves the later rows loaded.
+        all.addChild(new Config(MAPPINGS, table(MAPPINGS, mapping("BSS to Atdl", "URG", "7624"), mapping("BSS to Atdl", "END", "76x25"))));
         Config vwap = row("Broker Algo", "BRKM", "Region", "ALL", "Asset", "ALL", "Strategy", "Vwap");
         vwap.addChild(new Config(MAPPINGS, table(MAPPINGS, mapping("BSS to Atdl", "URG", "7624", "HIGH", "3"),
                 mapping("Inbound to Atdl", "9500", "7626"), mapping("Reserved Parameter to Atdl", "38", "7621"),
