@@ -40,7 +40,7 @@ public class WaveOptimizerConfigManager {
     private final String CLASSNAME = WaveOptimizerConfigManager.class.getName();
 
     private final List<IWaveOptimizerConfigChangeListener> waveOptimizerChangeListeners = new CopyOnWriteArrayList<IWaveOptimizerConfigChangeListener>();
-    private Map<String, StrategyGroupData> strategyToDetailsMap = Collections.synchronizedMap(new HashMap<String, StrategyGroupData>());
+    private volatile Map<String, StrategyGroupData> strategyToDetailsMap = Collections.synchronizedMap(new HashMap<String, StrategyGroupData>());
     private IConfigManager configManager;
     private GeneralConfigParams generalConfigParams  = new GeneralConfigParams();
 
@@ -118,9 +118,11 @@ public class WaveOptimizerConfigManager {
     }
 
     public Collection<String> getStrategyGroups() {
-        // This is a read-only view over the live map, so it shows the contents after each later
-        // reload.
-        return Collections.unmodifiableCollection(strategyToDetailsMap.keySet());
+        // This is a read-only copy of the group names taken at the time of the call.
+        Map<String, StrategyGroupData> currentMap = strategyToDetailsMap;
+        synchronized (currentMap) {
+            return Collections.unmodifiableCollection(new ArrayList<String>(currentMap.keySet()));
+        }
     }
 
     public StrategyGroupData getStrategyGroupData(String strategyGroup) {
@@ -173,15 +175,15 @@ public class WaveOptimizerConfigManager {
     }
 
     private void loadStrategyGroupData() {
-        // The map is cleared before the reload, so readers can see it empty or partly filled until
-        // the loop ends. An exception in any group stops the loop and keeps only the groups added
-        // before it.
-        strategyToDetailsMap.clear();
+        // The new data is built in a separate map that replaces the current one once the loop
+        // ends. An exception in one group is logged and only that group is skipped.
+        Map<String, StrategyGroupData> newStrategyToDetailsMap = Collections.synchronizedMap(new HashMap<String, StrategyGroupData>());
         try {
             Set<Config> strategyGroupsConfigSet = configManager.loadConfigs("/Wave Optimizer/Strategy Groupings");
             for (Config config : strategyGroupsConfigSet) {
                 Map<String, BrokerData> brokerDataMap = new HashMap<>();
                 String strategyGroupName = config.getId();
+                try {
 
                 List<Config> brokerDetailsList = getTableRows("/Wave Optimizer/Strategy Groupings", strategyGroupName, "Broker Routing Configurations");
                 List<Map<String, Object>> brokerDetailsListMap = TableEditorUtilities.getTableData(brokerDetailsList);
@@ -193,8 +195,8 @@ public class WaveOptimizerConfigManager {
                         routingTableConfig = (Config) routingTableObject;
                     }
                     Collection<ProfileSelectionData> profileSelectionDataCollection = getProfileSelectionData(routingTableConfig);
-                    // The Enabled cell is unboxed directly, so a missing value throws and ends the
-                    // whole reload.
+                    // The Enabled cell is unboxed directly, so a missing value throws and skips
+                    // this group.
                     boolean active = (boolean) brokerDetailMap.get(WaveOptimizerConfigDescriptor.STRATEGY_GROPING_COLUMN_NAMES.ENABLED.getName());
                     String manualPercentStr = (String)brokerDetailMap.get(WaveOptimizerConfigDescriptor.STRATEGY_GROPING_COLUMN_NAMES.MANUAL_PERCENT.getName());
                     int manaualPercentage = 0;
@@ -214,11 +216,15 @@ public class WaveOptimizerConfigManager {
                 }
                 Config enableRandomizationConfig = config.getChild("Enable Randomization");
                 // The group needs an "Enable Randomization" child holding a boolean. Without it,
-                // the reload stops here.
+                // this group is skipped.
                 boolean enableRandomization = (boolean) enableRandomizationConfig.getValue();
                 StrategyGroupData strategyGroupData = new StrategyGroupData(strategyGroupName, enableRandomization, brokerDataMap);
-                strategyToDetailsMap.put(strategyGroupName, strategyGroupData);
+                newStrategyToDetailsMap.put(strategyGroupName, strategyGroupData);
+                } catch (Exception e) {
+                    Log.error(CLASSNAME, "loadStrategyGroupData", "Exception while loading the strategy group: " + strategyGroupName, e);
+                }
             }
+            strategyToDetailsMap = newStrategyToDetailsMap;
 
         } catch (Exception e) {
             Log.error(CLASSNAME, "populateData", e);
