@@ -762,7 +762,7 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                                  {
                                     public void run()
                                     {
-                                       fireAtdlXMLStoreEvent(xmlFileName, "DELETE");
+                                       fireAtdlXMLStoreEvent(xmlFileName, "VALIDATE");
                                     } 
                                  }).start();
                               }
@@ -1269,10 +1269,12 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                xmlFileCombo.setSelectedIndex(-1);
                xmlDesigner.getPreviewPanel().repaint();
                   
-               FileInputStream  inputStream       = new FileInputStream(selectedPreviewFile);
+               String brokerAlgoXml;
+               try (FileInputStream  inputStream       = new FileInputStream(selectedPreviewFile)) {
                               // IOUtils.toString(InputStream) decodes with the platform default
                               // charset, whereas database content is decoded as UTF-8.
-                              String brokerAlgoXml = IOUtils.toString(inputStream);
+                              brokerAlgoXml = IOUtils.toString(inputStream);
+               }
               
                xmlDesigner.getXmlEditor().setText(brokerAlgoXml);
                xmlDesigner.setBorder(BorderFactory.createTitledBorder("File: "+selectedPreviewFile.getName()+" | "+SOURCE_LOAD_FILE));
@@ -1621,6 +1623,7 @@ public class AtdlControlPanel implements ActionListener, WindowListener
                      if (currentPreviewXmlFile != null){
                         Log.notice(CLASS_NAME, "EditorActionListener - actionPerformed", "Current file is found to be not null. Performing 'Save'. File: "+currentPreviewXmlFile.getAbsolutePath());
                         performSave();
+                        saveSuccessful = !isXmlModified();
                      }else{
                         Log.notice(CLASS_NAME, "EditorActionListener - actionPerformed", "Current file is found to be not null. Performing 'Save As'.");
                         saveSuccessful = performSaveAs();
