@@ -49,7 +49,7 @@ public class ClearAtdlCache implements ActionListener {
         try {
             atdlManager = new BrokerNodeManager(Type.MANAGE_CACHE);
             algoPanel = new ManageBrokerNodePanel(this);
-            algoPanel.setType(Type.PAIR_ALGO);
+            algoPanel.setType(Type.MANAGE_CACHE);
             algoPanel.setData(atdlManager.algoBeans);
             algoPanel.setOkButtonTooltip("Clear selected algorithms");
         }
