@@ -106,6 +106,7 @@ public class ManageBrokerNodePanel extends JPanel {
 	
 	public void setOkButtonTooltip(String okButtonTooltip) {
 		this.okButtonTooltip = okButtonTooltip;
+		okButton.setToolTipText(okButtonTooltip);
 	}
 	
 	/**
@@ -183,8 +184,8 @@ public class ManageBrokerNodePanel extends JPanel {
         });
 
 		okButton = ButtonUtil.createConfirmButton();
-		// The tooltip is read once, here in the constructor. Later setOkButtonTooltip calls change
-		// only the field.
+		// The tooltip is first set here in the constructor. Later setOkButtonTooltip calls update
+		// the button as well.
 		okButton.setToolTipText(okButtonTooltip);
 		okButton.addActionListener(listener);
 		
@@ -512,12 +513,13 @@ public class ManageBrokerNodePanel extends JPanel {
 	      	      
 	      int alignment = JLabel.LEFT;
 	      
-	      Color foreground = table.getForeground();
+	      Color foreground = isSelected ? table.getSelectionForeground() : table.getForeground();
 	      Font font = table.getFont();
 	      
 	      setBorder(NO_FOCUS_BORDER);
 	      setHorizontalAlignment(alignment);
 	      super.setForeground(foreground);
+	      super.setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
 	      super.setFont(font);
 	      
 	      setText(valStr);
