@@ -463,8 +463,8 @@ public class XmlDesigner extends JPanel {
         private void setLayout() {
            //change layout to flow 
             setLayout(new FlowLayout(FlowLayout.RIGHT));
-            // A fixed 120x25 size keeps the button from shrinking to its text under FlowLayout.
-            checkValidationRule.setPreferredSize(new Dimension(120, 25));
+            // A size of at least 120x25, and never narrower than the label, keeps the button from shrinking to its text under FlowLayout.
+            checkValidationRule.setPreferredSize(new Dimension(Math.max(120, checkValidationRule.getPreferredSize().width), 25));
             add(checkValidationRule);
             setBorder(BorderFactory.createEtchedBorder());
         }
