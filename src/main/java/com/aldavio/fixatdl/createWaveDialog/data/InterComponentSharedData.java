@@ -362,15 +362,12 @@ public class InterComponentSharedData {
 			// Example order: "B", "P", "1", "2", "10". A null tag counts as numeric here but skips
 			// both comparisons, so it compares 0 against any numeric tag.
 			if (!b1 && !b2 && o1.getFixTag() != null && o2.getFixTag() != null) {
-				if (Integer.valueOf(o1.getFixTag()) >= Integer.valueOf(o2.getFixTag())) {
-					return 1;
-				}
-				return -1;
+				return Integer.valueOf(o1.getFixTag()).compareTo(Integer.valueOf(o2.getFixTag()));
 			}
 
 			else if (b1 && b2 && o1.getFixTag() != null && o2.getFixTag() != null) {
 				int c = o1.getFixTag().compareTo(o2.getFixTag());
-				return c > 0 ? 1 : -1;
+				return c;
 			}
 
 			else if (b1 && !b2) {
