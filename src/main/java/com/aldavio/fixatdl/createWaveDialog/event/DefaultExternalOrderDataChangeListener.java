@@ -77,11 +77,12 @@ public class DefaultExternalOrderDataChangeListener extends DefaultEventListener
 					}
 					catch ( InterruptedException e )
 					{
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						Log.error( CLASSNAME, "onEvent", e );
 					}
 					catch ( ExecutionException e )
 					{
-						e.printStackTrace();
+						Log.error( CLASSNAME, "onEvent", e );
 					}
 				}
 			}
