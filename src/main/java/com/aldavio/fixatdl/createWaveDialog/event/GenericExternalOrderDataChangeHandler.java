@@ -67,8 +67,11 @@ public abstract class GenericExternalOrderDataChangeHandler extends DefaultEvent
 	public void shutdown()
 	{
 		// Removes the listener last given to setListener.
-		getEventManager().unregisterListener( topic, externalOrderDataChangeListener );
-		Log.notice( CLASS_NAME, "shutdown", "Listener '" + this.externalOrderDataChangeListener.getName() + "' is unregistered from handler: " + this.getName() + " for topic: " + this.getTopic() );		
+		if ( externalOrderDataChangeListener != null )
+		{
+			getEventManager().unregisterListener( topic, externalOrderDataChangeListener );
+			Log.notice( CLASS_NAME, "shutdown", "Listener '" + this.externalOrderDataChangeListener.getName() + "' is unregistered from handler: " + this.getName() + " for topic: " + this.getTopic() );
+		}
 	}
 
 }
