@@ -260,6 +260,13 @@ public class BrokerStrategyComponent {
             Log.notice(CLASSNAME, "BrokerStrategyComponent(outboundTicket)", e.getMessage());
             // atdlGuiPanel is null from here on, so this instance must not be used once the
             // exception has propagated.
+            try {
+                resetStrategyListColor();
+                atdlGuiPanel.getController().setSharedData(null);
+                FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(atdlGuiPanel);
+            } catch (Exception releaseException) {
+                Log.error(CLASSNAME, "BrokerStrategyComponent(outboundTicket)", releaseException);
+            }
             atdlGuiPanel = null;
             throw new UnSupportedReplaceException(e);
         }
@@ -510,6 +517,7 @@ public class BrokerStrategyComponent {
         }
         outboundTicket = null;
         algo = null;
+        executorService.shutdown();
     }
 
     /**
@@ -866,7 +874,7 @@ public class BrokerStrategyComponent {
         }
         // Only on a later call and only when the order type differs from the first current order
         // map's type. Unsupported order types then show in red.
-        if(!isPairsAlgo() && isDataSet.get() && !currentOrderType.equals(previousOrderType) && !doNotRunRandomization) {
+        if(!isPairsAlgo() && isDataSet.get() && !StringUtils.equals(currentOrderType, previousOrderType) && !doNotRunRandomization) {
             //Need to refresh the renderer on OrderType change.If data is just set to the CCW for the first time
             // then no need to do this.
             //Using same set color for strategy logic.
@@ -945,7 +953,7 @@ public class BrokerStrategyComponent {
         }
         // As in setData(OrderDataInfo), the renderer is refreshed only on a later call whose order
         // type changed.
-        if(!isPairsAlgo() && isDataSet.get() && !currentOrderType.equals(previousOrderType)) {
+        if(!isPairsAlgo() && isDataSet.get() && !StringUtils.equals(currentOrderType, previousOrderType)) {
             LogUtil.logDebug("Trying to color Strategy combo. Unsupported OrderTypes will be "
                     + "displayed in red.");
             atdlGuiPanel.getRegionStrategyPanel().setStgyComboRenderer();
@@ -1171,9 +1179,10 @@ public class BrokerStrategyComponent {
                                 profileErrors.add(mainPanel.getProfileRestoreException());
                             }
                         } catch (Exception e) {
-                            Log.error(CLASSNAME, "validateData",
-                                    "Error while restoring profile broker algo " + algo
-                                            + " Global Profile " + globalProfile);
+                            String restoreError = "Error while restoring profile broker algo " + algo
+                                    + " Global Profile " + globalProfile;
+                            Log.error(CLASSNAME, "validateData", restoreError, e);
+                            profileErrors.add(restoreError);
                         }
                         try {
                             globalProfileAtdlGuiPanel.validateComponentState(null, currentOrderMapList);
@@ -2342,9 +2351,10 @@ public class BrokerStrategyComponent {
                         try {
                             Log.notice(this.getClass().getSimpleName(), "onEvent", future.get());
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            Log.error(CLASSNAME, "onEvent", e);
+                            Thread.currentThread().interrupt();
                         } catch (ExecutionException e) {
-                            e.printStackTrace();
+                            Log.error(CLASSNAME, "onEvent", e);
                         }
                     }
                 } catch (Exception e) {
@@ -2405,6 +2415,7 @@ public class BrokerStrategyComponent {
      */
     private void setReplaceDataAndRule() throws Exception {
         ignoreSetReplaceDataInFireEvent = true;
+        try {
         IDataSource dataSource = DataSourceFactory.createOrderReplaceDataSource();
         controller.setOrderReplaceDataSource(dataSource);
         boolean isPairs = isPairsAlgo();
@@ -2527,7 +2538,7 @@ public class BrokerStrategyComponent {
         StrategyT strategyT = strategyCombo.getStrategy();
         // Checked before non-replaceable strategies are removed, so an unsupported strategy leaves
         // the combo unchanged.
-        if (!strategyT.isSupportsReplace()) {
+        if (strategyT != null && !strategyT.isSupportsReplace()) {
             String message = strategyT.getName() + " strategy does not support replace.";
             throw new UnSupportedReplaceException(message);
         }
@@ -2560,7 +2571,9 @@ public class BrokerStrategyComponent {
                 "on attribute mutableOnCxlRpl and nonMutableValuesOnReplace values.");
         AldavioATDLUtils.setStrategyAmendConfirmationMap(atdlGuiPanel);
         atdlGuiPanel.setAtdlGuiPanelDisplayed(true);
-        ignoreSetReplaceDataInFireEvent = false;
+        } finally {
+            ignoreSetReplaceDataInFireEvent = false;
+        }
         Log.notice(CLASSNAME, "setReplaceDataAndRule", "Replace data is successfully set on to the ATDLGuiPanel.");
     }
 
