@@ -650,7 +650,7 @@ public class LookupUtil
 			
 			strategyBean = new StrategyBean(xmlFile, strategies);
 		}catch(Exception exe){
-			Log.error(CLASS_NAME, METHOD_NAME, exe.fillInStackTrace());
+			Log.error(CLASS_NAME, METHOD_NAME, exe);
 		}
 		return strategyBean;
 	}
