@@ -463,7 +463,7 @@ public class ProfileUtils {
 					 // null or empty.
 					 parameterUiRepName = parameterUiRepName != null && !"".equals(parameterUiRepName) ?  parameterUiRepName: parameterT.getName();
 					//only transform those parameters that are enabled and visible
-					if(atomicPanel.getComponentsVisible() && atomicPanel.getComponentsEnabled() && subNode.getParameterDetailsList() != null){
+					if(atomicPanel.getComponentsVisible() && atomicPanel.getComponentsEnabled() && subNode != null && subNode.getParameterDetailsList() != null){
 						
 						
 						// If reading the displayed value throws, the error is logged and the
@@ -513,7 +513,7 @@ public class ProfileUtils {
 			final BorderT borderT = strategyPanelObject.getBorder();
 			// Only panels with a component border that have a registered checkbox contribute an
 			// entry.
-			if(borderT.equals(BorderT.COMPONENT_BORDER) && checkBoxMap.containsKey(strategyPanelObject) ){
+			if(borderT.equals(BorderT.COMPONENT_BORDER) && checkBoxMap != null && checkBoxMap.containsKey(strategyPanelObject) ){
 				
 				final JCheckBox checkBox = checkBoxMap.get(strategyPanelObject);
 				final String value = checkBox.isSelected()? "1" : "2"; 
