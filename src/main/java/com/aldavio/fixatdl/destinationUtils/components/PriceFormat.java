@@ -105,9 +105,9 @@ public class PriceFormat extends NumberFormat {
       }
       if (style == PriceFormattingStyle.FRACTIONAL) {
          try {
-            // mark the whole source as consumed
-            pos.setIndex(source.length());
             if (CollectionUtils.isNotEmpty(formatParams.getSymbols())) {
+               // mark the whole source as consumed
+               pos.setIndex(source.length());
                // Only the first symbol the set's iterator returns decides the fractional parse
                // rules.
                return PriceFormatUtil.parsePrice(source, formatParams.getSymbols().iterator().next());   
@@ -150,7 +150,7 @@ public class PriceFormat extends NumberFormat {
       // FRACTIONAL style falls through to decimal formatting.
       if ((style == PriceFormattingStyle.FRACTIONAL) && (formatParams.getPriceFormatType() != PriceFormatType.DECIMAL_VALUE)
             && (CollectionUtils.isNotEmpty(formatParams.getSymbols()))) {
-         return new StringBuffer(PriceFormatUtil.formatPrice(price, formatParams.getSymbols().iterator().next()));
+         return result.append(PriceFormatUtil.formatPrice(price, formatParams.getSymbols().iterator().next()));
       }
       
       double val = (style == PriceFormattingStyle.INTEGER) ? Math.round(price) : price;
