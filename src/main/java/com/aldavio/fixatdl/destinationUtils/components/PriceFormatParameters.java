@@ -108,7 +108,7 @@ public class PriceFormatParameters {
         if (!Quant.equals(otherTickSize, tickSize)) {
           // Only positive sizes replace the current minimum. For example, sizes 0.01, 0.005 and 0
           // give 0.005.
-          if ((Quant.greater(tickSize, otherTickSize)) && (Quant.greater(otherTickSize, 0))) {
+          if ((Quant.greater(tickSize, otherTickSize) || !Quant.greater(tickSize, 0)) && (Quant.greater(otherTickSize, 0))) {
             tickSize = otherTickSize;
           }
         }
@@ -170,12 +170,12 @@ public class PriceFormatParameters {
          double otherTickSizeForNoBase = getTickSize(sec, price);
          if (!Quant.equals(otherTickSize, tickSize)) {
            // the symbol with the lesser tick size is chosen
-           if (Quant.greater(tickSize, otherTickSize)) {
+           if ((Quant.greater(tickSize, otherTickSize) || !Quant.greater(tickSize, 0)) && (Quant.greater(otherTickSize, 0))) {
              tickSize = otherTickSize;
            }
          }
          if (!Quant.equals(otherTickSizeForNoBase, tickSizeForNoBase)) {
-           if (Quant.greater(tickSizeForNoBase, otherTickSizeForNoBase)) {
+           if ((Quant.greater(tickSizeForNoBase, otherTickSizeForNoBase)) && (Quant.greater(otherTickSizeForNoBase, 0))) {
              tickSizeForNoBase = otherTickSizeForNoBase;
            }
          }
