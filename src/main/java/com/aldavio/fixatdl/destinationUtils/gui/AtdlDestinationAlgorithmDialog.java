@@ -283,10 +283,10 @@ public class AtdlDestinationAlgorithmDialog extends KeyAdapter implements IAtdlA
                     addTagValue(tagValueMap, tempOrderMap);
                     if (tempOrderMap.containsKey(Integer.toString(OrderDataTag.PORTFOLIO_STRATEGY.intValue()))) {
                         portfolioStrategyOrder++;
-                        String profile = (String)tagValueMap.get(-357);
-                        // The first non-blank profile becomes the global one, and every later
-                        // portfolio order must carry the same profile.
-                        if (StringUtils.isNotBlank(profile) && globalProfileName == null) {
+                        String profile = StringUtils.trimToEmpty((String)tagValueMap.get(-357));
+                        // The first portfolio order's profile, blank when missing, becomes the
+                        // global one, and every later portfolio order must carry the same profile.
+                        if (globalProfileName == null) {
                             globalProfileName = profile;
                         }
                         if (!profile.equals(globalProfileName)) {
