@@ -43,6 +43,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Image;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -691,6 +693,8 @@ public class AtdlPairsAlgorithmDialog extends KeyAdapter implements IAtdlAlgorit
             // Acquire the symbols off the event dispatch thread
             if(SwingUtilities.isEventDispatchThread())
             {
+                final Exception[] failure = new Exception[1];
+                final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
                 new Thread(new Runnable()
                 {
                     public void run()
@@ -702,9 +706,26 @@ public class AtdlPairsAlgorithmDialog extends KeyAdapter implements IAtdlAlgorit
                         catch(Exception e)
                         {
                             Log.error(CLASS_NAME, "unable to acquire the BSS", e.getMessage());
+                            failure[0] = e;
+                        }
+                        finally
+                        {
+                            SwingUtilities.invokeLater(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    loop.exit();
+                                }
+                            });
                         }
                     }
                 }).start();
+                // Keeps dispatching events while waiting for the acquisition to finish
+                loop.enter();
+                if(failure[0] != null)
+                {
+                    throw failure[0];
+                }
             }
             else
             {
