@@ -434,7 +434,7 @@ public class AtdlReplaceAlgorithmGUI {
    	    StrategyT strategyT = strategyCombo.getStrategy();			
         // A strategy without replace support shows an error dialog and throws, and showAtdlGui
         // passes the exception on.
-        if(!strategyT.isSupportsReplace()){
+        if(strategyT != null && !strategyT.isSupportsReplace()){
         	String message = strategyT.getName()+" strategy does not support replace.";
           UIUtils.showError(null, AlgorithmManager.getMainFrame(), message, "ERROR", 2);
           throw new Exception(message);
@@ -1288,6 +1288,9 @@ public class AtdlReplaceAlgorithmGUI {
 			  for(int i =0; i< tickets.size(); i++){
 				  Ticket ticket = (Ticket) tickets.get(i);
 				  WaveSymbolStatus wss = wave.getSymbol(ticket.getSymbol());
+				  if(symbols.contains(wss)){
+					  continue;
+				  }
 				  if(selectedWSSOnBlotter != null){//multiple symbols selected on blotter
 					  if(selectedWSSOnBlotter.contains(wss)){
 						  symbols.add(wss);
