@@ -35,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -332,7 +333,7 @@ public class DSPPanel extends JPanel implements DialogStateListener, IPreConfigu
                 if (regionStrategyPanel.getRegionCombo() != null && region != null) {                                    
                     String regionComboValue = (String) regionStrategyPanel.getRegionCombo().getSelectedItem();                
                     Log.info(CLASS_NAME, "", "Region in profile : " + region + " Region : " + regionComboValue);
-                    if (!regionComboValue.equals(region)) {
+                    if (!region.equals(regionComboValue)) {
                         isRegionRestored = false;                    
                     }
                 }
@@ -432,10 +433,10 @@ public class DSPPanel extends JPanel implements DialogStateListener, IPreConfigu
                 break;
             } else if (!componentName.contains("com.aldavio.fixatdl.aldavioSchema.StrategyPanel")){                
                 if (strategy != null && componentName.contains(strategy)) {
-                    // The strategy name is used as a regular expression, and only its first
+                    // The strategy name is matched literally, and only its first
                     // occurrence is removed. For example, "VWAPStart2" with strategy "VWAP" leaves
                     // "Start2", which marks the profile old.
-                    componentName = componentName.replaceFirst(strategy, "");
+                    componentName = componentName.replaceFirst(Pattern.quote(strategy), "");
                 }
                 int compLength = componentName.length() - 1;
                 // Scanning stops at the first digit, so any digit anywhere in the name marks the
