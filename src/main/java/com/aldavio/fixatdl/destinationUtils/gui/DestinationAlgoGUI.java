@@ -418,14 +418,15 @@ public class DestinationAlgoGUI extends KeyAdapter implements ActionListener {
                             addTagValue(tagValueMap,tempOrderMap);
                             if(tempOrderMap.containsKey(Integer.toString(OrderDataTag.PORTFOLIO_STRATEGY))){
                                 portfolioStrategyOrder++;
-                                String profile = ((String)tagValueMap.get(-357));
-                                if(StringUtils.isNotBlank(profile) && globalProfileName == null){
+                                String profile = StringUtils.trimToEmpty((String)tagValueMap.get(-357));
+                                if(globalProfileName == null){
                                     globalProfileName = profile;
                                 }
                                 // All portfolio orders must carry the same global profile as the
-                                // first order with a non-blank profile; any other value stops the
-                                // send with this message.
+                                // first portfolio order, where a missing profile counts as blank;
+                                // any other value stops the send with this message.
                                 if(!(profile.equals(globalProfileName))){
+                                    currentOrderMapList = AldavioATDLUtils.copyOrderMapList(controller.getOriginalOrderMapList());
                                     throw new Exception("Orders of Portfolio strategies can not be sent for different global profiles.");
                                 }
                                 // Sequence is the 1-based position in the list, sent with the
@@ -446,11 +447,13 @@ public class DestinationAlgoGUI extends KeyAdapter implements ActionListener {
                         // 2 portfolio orders out of 3 is rejected here. The order maps have
                         // already been updated in place by this point.
                         if(portfolioStrategyOrder > 0 && portfolioStrategyOrder != tolNoOrders){
+                            currentOrderMapList = AldavioATDLUtils.copyOrderMapList(controller.getOriginalOrderMapList());
                             throw new Exception("Orders of Portfolio and Non-Portfolio strategies cannot be sent together.");
                         }
                         // A portfolio strategy needs at least two orders, so a single portfolio
                         // order is rejected.
                         if(portfolioStrategyOrder == 1){
+                            currentOrderMapList = AldavioATDLUtils.copyOrderMapList(controller.getOriginalOrderMapList());
                             throw new Exception("Orders of Portfolio strategy cannot be sent for single symbol.");
                         }
                     } else {
