@@ -40,6 +40,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Image;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -159,10 +161,12 @@ public class PairsAlgoGUI extends KeyAdapter implements ActionListener{
 		// constructor then shows no order dialog.
 		if(option==JOptionPane.YES_OPTION){
 
-			// On the event thread, acquisition runs on a new thread and true is returned before it
-			// finishes; a failure there is only logged. Off the event thread the call blocks, and
-			// its exception reaches the caller.
+			// On the event thread, acquisition runs on a new thread that is waited for while events
+			// are still dispatched, and a failure there is logged and rethrown. Off the event
+			// thread the call blocks, and its exception reaches the caller.
 			if(SwingUtilities.isEventDispatchThread()) {
+				final Exception[] failure = new Exception[1];
+				final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
 				new Thread(new Runnable() {
 
 					@Override
@@ -171,9 +175,20 @@ public class PairsAlgoGUI extends KeyAdapter implements ActionListener{
 							AssignAcquire.acquireSymbols(ZConnection.getInstance().getUserProfile().getSubId(),bssArray);
 						} catch (Exception e) {
 							Log.error(CLASS_NAME, "unable to acquire the BSS", e.getMessage());									
-						}	
+							failure[0] = e;
+						} finally {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									loop.exit();
+								}
+							});
+						}
 					}
 				}).start();
+				loop.enter();
+				if(failure[0] != null) {
+					throw failure[0];
+				}
 
 			}else{
 				AssignAcquire.acquireSymbols(ZConnection.getInstance().getUserProfile().getSubId(),bssArray);
