@@ -1386,7 +1386,7 @@ public class ReplaceAlgoGUI
 	/**
 	 * Returns the symbols of the wave's open orders, or an empty list when the algorithm has no
 	 * menu objects. If the first menu object is a WaveSymbolStatus, only symbols selected on the
-	 * blotter are kept. A symbol is added once per open order.
+	 * blotter are kept. Each symbol is added once, however many open orders it has.
 	 */
 	private List<WaveSymbolStatus> getReplaceableStatusSymbols()
 	{
@@ -1406,6 +1406,8 @@ public class ReplaceAlgoGUI
 			{
 				Ticket ticket = (Ticket) tickets.get(i);
 				WaveSymbolStatus wss = wave.getSymbol(ticket.getSymbol());
+				if (symbols.contains(wss))
+					continue;
 				if (selectedWSSOnBlotter == null)
 				{
 					symbols.add(wss);
