@@ -306,6 +306,8 @@ public class ReplaceDialog extends KeyAdapter implements ActionListener
 		// A failure in showAtdlGui ends the replace before any dialog is built.
 		if(!createDialog.get())
 		{
+				if(!BrokerAlgoUtils.isIncludeProfileData(atdlGuiPanel.getCurrentXmlFileName()))
+					FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(atdlGuiPanel);
 				return;
 		}
 		createReplaceDialog(replaceAlgoGUI, replaceOrderMapList);
@@ -410,7 +412,7 @@ public class ReplaceDialog extends KeyAdapter implements ActionListener
 			catch (Exception e)
 			{
 				// A failed reload is only logged; the replace itself has already finished.
-				Log.info(CLASS_NAME, "createReplaceDialog", "Error while creating strategy bean for xml "+xmlFileName);			
+				Log.error(CLASS_NAME, "createReplaceDialog", "Error while creating strategy bean for xml "+xmlFileName, e);			
 			}
 		}
 		else
