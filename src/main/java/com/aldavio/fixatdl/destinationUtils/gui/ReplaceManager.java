@@ -183,9 +183,9 @@ public class ReplaceManager {
                 return;
             }
 
-            // This compares the wave's symbol count with the tickets whose status is "2". For
-            // example, 3 symbols and 3 such tickets show "No pending Orders".
-            if (statusSymbols.size() == getCountOfFilledTickets(tickets)) {
+            // This compares the wave's ticket count with the tickets whose status is "2". For
+            // example, 3 tickets and 3 such tickets show "No pending Orders".
+            if (tickets.size() == getCountOfFilledTickets(tickets)) {
                 UIUtils.showError("No pending Orders for wave " + wave.getID() + "");
                 return;
             }
