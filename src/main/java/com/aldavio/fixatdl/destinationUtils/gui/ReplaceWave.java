@@ -68,8 +68,8 @@ public class ReplaceWave {
 
             if (wave.getOpenOrders().size() > 0) {
                 boolean isComplianceRulePresent = FixAtdlSettingsConfigManager.getInstance().isEnableComplianceRuleFlow();
-                // A wave with more than one symbol is treated as a multiple replace.
-                boolean isMultiple = wave.getStatusSymbols().size() > 1;
+                // A wave with more than one symbol, or more than one wave, is treated as a multiple replace.
+                boolean isMultiple = waves.size() > 1 || wave.getStatusSymbols().size() > 1;
 
                 if (isComplianceRulePresent) {
                     AtdlReplaceAlgorithmDialogUtils.processAtdlReplaceAlgorithmDialog(atdlGuiPanel, algorithm, waves, wave, null, null, isMultiple);
