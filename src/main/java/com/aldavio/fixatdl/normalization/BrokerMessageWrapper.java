@@ -287,9 +287,8 @@ public class BrokerMessageWrapper {
         map = brokerTagValueData.getMapOfBSSKeyTagValue().get(bssKey);
       }
 
-      // When both maps are non-empty, the symbol-keyed lookup replaces the BSS-key result, so the
-      // symbol map wins.
-      if (MapUtils.isNotEmpty(brokerTagValueData.getMapOfSymbolTagValue())) {
+      // The symbol-keyed lookup is used only when the BSS-key map has no entry for this key.
+      if (map == null && MapUtils.isNotEmpty(brokerTagValueData.getMapOfSymbolTagValue())) {
         map = brokerTagValueData.getMapOfSymbolTagValue().get(bssKey.getSymbol());
       }
       
