@@ -113,8 +113,12 @@ public class AldavioATDLValidationEventHandler implements ValidationEventHandler
 				{
 					// This takes the text between the first pair of single quotes in the detail
 					// part of the message.
-					String returnString = messages[1].split("'", 0)[1];
-					return errorMessage.getValue() + "'" + returnString + "'";
+					String[] quotedParts = messages[1].split("'", 0);
+					if (quotedParts.length > 1)
+					{
+						String returnString = quotedParts[1];
+						return errorMessage.getValue() + "'" + returnString + "'";
+					}
 				}
 			}
 			if (messages[1] != null && !"".equals(messages[1]))
