@@ -29,6 +29,11 @@ class EqualOperator extends BooleanExpression
 		Double d1 = 0.0, d2=0.0;
 		boolean bothAreNumbers = true;
 		
+		if( v1 == null || v2 == null )
+		{
+			return false;
+		}
+		
 		try
 		{
 			d1 = Double.parseDouble( v1 );
