@@ -1307,6 +1307,7 @@ public class ExpressionFactory
         catch( ValidationException e )
         {
             Log.error( CLASS_NAME, "validateRule", "Exception occurred while building validation rules", e );
+            errorList.add( e.getMessage() );
         }
         for( ValidationRule vr : validationRuleList )
         {
@@ -1332,6 +1333,7 @@ public class ExpressionFactory
                 catch( ValidationException e )
                 {
                     Log.error( CLASS_NAME, "validateRule", "Exception occurred while validating rule corresponding to error message " + vr.getErrorMessage(), e );
+                    errorList.add( e.getMessage() );
                 }
             }
         }
@@ -1367,9 +1369,9 @@ public class ExpressionFactory
      */
     public static void executeFlowStateRules( AtdlGuiPanel atdlGUIPanel, ParameterT parameter ) throws ValidationException
     {
-        // No order map is passed, so values come only from the UI components and whatever the
+        // An empty order map is passed, so values come only from the UI components and whatever the
         // basic parameter enrichment adds.
-        validate( atdlGUIPanel, parameter, null );
+        validate( atdlGUIPanel, parameter, new HashMap<String, String>() );
     }
 
     /**
