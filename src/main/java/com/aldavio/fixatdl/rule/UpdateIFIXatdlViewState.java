@@ -45,6 +45,7 @@ class UpdateIFIXatdlViewState extends Action
 			catch( Exception e )
 			{
 				Log.error("UpdateIFIXatdlViewState","perform","Exception while invoking the call in EDT thread", e);
+				return;
 			}
 		}
 		
