@@ -69,9 +69,10 @@ class VariableExpressionPW extends ValueExpression
 			}
 			
 			// fall back to the pattern of the spinner's date editor
-			if(uiTimeFormat==null) {
-				// This requires the IFIXatdl to be a JSpinner with a DateEditor. Otherwise the
-				// cast throws ClassCastException.
+			if(uiTimeFormat==null && ifixatdl instanceof JSpinner
+					&& ((JSpinner)ifixatdl).getEditor() instanceof JSpinner.DateEditor) {
+				// This applies only when the IFIXatdl is a JSpinner with a DateEditor. Otherwise
+				// no pattern is given and the result stays null.
 				JSpinner spinner = (JSpinner)ifixatdl;
 				JSpinner.DateEditor editor = (JSpinner.DateEditor) spinner.getEditor();
 				uiTimeFormat = editor.getFormat().toPattern();
