@@ -137,6 +137,7 @@ public final class FixAtdlRepository {
 		}
 
 		if (listenerList != null) {
+			synchronized (listenerList) {
 			for (final IStrategiesProviderListener strategiesProviderListener : listenerList) {
 				// Each listener is notified on the executor after the map has already been
 				// updated, so the caller does not wait for listeners. A listener that throws is
@@ -151,6 +152,7 @@ public final class FixAtdlRepository {
 						}
 					}
 				});
+			}
 			}
 		}
 
