@@ -76,6 +76,9 @@ public class FixAtdlRepositoryUtil {
 			throw new Exception(xmlFileName + " file is not an XML file.");
 		}
 		String xmlFile = readFileAsBase64(selectedUploadFile);
+		if (xmlFile == null) {
+			throw new Exception(xmlFileName + " file could not be read. See the log for the read error.");
+		}
 
 		try {
 			FileUnmarshaller.validateXMLFile(null, selectedUploadFile.getName(), Base64.decode(xmlFile));
