@@ -185,6 +185,7 @@ public class AlgoParameterViewerGuiManager implements ActionListener, IndexChang
         tableModelAdvancedView = new ParameterDetailsTreeTableModel(listAdvancedView);
 
         frameWithTable = new JFrame("Algo Parameter Viewer");
+        frameWithTable.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frameWithTable.setIconImage(ImageLoader.loadAsImage("images/icons/16x16/pw_eye_blue-on-clear.png"));
         // Head panel with the title, the view selection buttons and the quick search field
         JPanel headPanel = new JPanel(new BorderLayout(2, 2));
