@@ -1118,12 +1118,12 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 			dataSrcMap = new HashMap<String, AbstractDefaultSourceFactory>();
 		}
 
-		// Sources are cached by column name alone, so the first parameter using a column decides
-		// which source type serves it.
-		AbstractDefaultSourceFactory initValueDataSource = dataSrcMap.get(dataSourceColumnName);
+		// Sources are cached by source type and column name together.
+		String dataSrcKey = initValueSource + ":" + dataSourceColumnName;
+		AbstractDefaultSourceFactory initValueDataSource = dataSrcMap.get(dataSrcKey);
 		if(initValueDataSource == null) {// If no datasource creation has happened before
 			initValueDataSource = (AbstractDefaultSourceFactory)DataSourceFactory.createDataSource(initValueSource);
-			dataSrcMap.put(dataSourceColumnName,initValueDataSource);
+			dataSrcMap.put(dataSrcKey,initValueDataSource);
 		}
 
 		BasketSymbolStatus bss = null;
@@ -1765,8 +1765,10 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 
 				Map<String, Map<Integer, Object>> profileSymbolSpecificMap = new HashMap<String, Map<Integer, Object>>();
 				boolean creatingInstance = false;
+				String globalProfilePanelAlgo = null;
 
 				Map<String, Set<String>> globalProfileErrorListMap = new HashMap<String, Set<String>>();
+				try {
 				for (GlobalProfileDetails globalProfileDetails : getGlobalProfileDetails()) {
 					if (globalProfileDetails.isSpecificDestinationType()) {
 						BrokerAlgoUtils.setSpecificDestinationTypeTagsWO(symbolSpecificInfoMap, errorList, globalProfileDetails, this);
@@ -1779,10 +1781,21 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 						String globalProfile = globalProfileDetails.getProfileName();
 						Log.debug(CLASS_NAME, "getDataInfo", "Generating fix message for global profile " + globalProfile + " broker " + algo);
 						// A global panel is created only when the caller did not pass one. It is
-						// then reused for all later profiles and released at the end of the loop.
-						if (globalProfileAtdlGuiPanel == null) {
+						// then reused for later profiles of the same algo, created again when the
+						// algo changes, and released at the end of the loop.
+						if (globalProfileAtdlGuiPanel == null || (creatingInstance && !StringUtils.equals(algo, globalProfilePanelAlgo))) {
+							if (creatingInstance) {
+								creatingInstance = false;
+								try {
+									FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(globalProfileAtdlGuiPanel);
+								} catch (Exception e) {
+									Log.error(CLASS_NAME, "getDataInfo", "Error while releasing atdlguipanel instance for xml "
+											+ globalProfileAtdlGuiPanel.getCurrentXmlFileName(), e);
+								}
+							}
 							globalProfileAtdlGuiPanel = BrokerAlgoUtils.createGlobalAtdlGuiPanel(algo, getBssCollection().size() > 1, new HashSet<BasketSymbolStatus>(getBssCollection()));
 							creatingInstance = true;
+							globalProfilePanelAlgo = algo;
 						}
 						// A profile seen before reuses the same map instance for this BSS key
 						// instead of being regenerated, so several keys can share one map.
@@ -1829,7 +1842,7 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 							map.put(Integer.toString(-357), globalProfile);
 							map.put(Integer.toString(-358), getRegionStrategyPanel().getStrategyCombo().getSelectedItem().toString());
 
-							Map<String, String> orderMap = new HashMap<String, String>(bssKeyTagValueMap.get(globalProfileDetails.getBssKey()));
+							Map<String, String> orderMap = bssKeyTagValueMap.get(globalProfileDetails.getBssKey());
 							Map<String, String> validateMap = new HashMap<String, String>();
 							if (orderMap != null) {
 								validateMap.putAll(orderMap);
@@ -1974,6 +1987,7 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 					}
 				}
 
+				} finally {
 				// Only an instance created here is released; a panel passed in by the caller is
 				// left alone.
 				if (creatingInstance) {
@@ -1983,6 +1997,7 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 						Log.error(CLASS_NAME, "getDataInfo", "Error while releasing atdlguipanel instance for xml "
 								+ globalProfileAtdlGuiPanel.getCurrentXmlFileName(), e);
 					}
+				}
 				}
 				// All errors are joined one per line into a single exception, thrown only after
 				// the global panel has been released.
@@ -2108,16 +2123,18 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 	private void validateWOMultiType(Map<String, List<GlobalProfileDetails>> profileToProfileDetailsMap, String profileName,
 			Map<BSSKey, Map<String, String>> bssKeyTagValueMap, AtdlGuiPanel globalProfileAtdlGuiPanel, Set<String> profileErrors, Map<String, String> validateMap){
 
-		// The copy is made once, and each order overwrites only the tags it has. A tag missing
-		// from one order therefore keeps the previous order's value.
+		// A fresh copy is made for each order, and each order overwrites only the tags it has.
 		List<GlobalProfileDetails> globalDetailList = profileToProfileDetailsMap.get(profileName);
-		Map<String, String> validateMapCopy = new HashMap<String, String>();
-		validateMapCopy.putAll(validateMap);
 
 		// Validate each order of the profile with its own order specific values
 		for(GlobalProfileDetails globalDetail : globalDetailList)	{
 			if (!globalDetail.isSpecificDestinationType()) {
-				Map<String, String> bssSpecificOrderMap = new HashMap<String, String>(bssKeyTagValueMap.get(globalDetail.getBssKey()));
+				Map<String, String> validateMapCopy = new HashMap<String, String>();
+				validateMapCopy.putAll(validateMap);
+				Map<String, String> bssSpecificOrderMap = new HashMap<String, String>();
+				if (bssKeyTagValueMap.get(globalDetail.getBssKey()) != null) {
+					bssSpecificOrderMap.putAll(bssKeyTagValueMap.get(globalDetail.getBssKey()));
+				}
 
 				if (bssSpecificOrderMap.containsKey(OrderDataTag.SYMBOL.toString())) {
 					validateMapCopy.put(OrderDataTag.SYMBOL.toString(), bssSpecificOrderMap.get(OrderDataTag.SYMBOL.toString()));
@@ -2283,11 +2300,11 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 		} else {
 			if (isReplace) {
 				// If key exists and value is not blank(empty) - update only those keys
-				if (dataMap.containsKey(Integer.toString(tag))
-						&& dataMap.containsKey(Integer.toString(tag))
+				if (dataMap.containsKey(tag)
+						&& dataMap.containsKey(tag)
 						&& !"".equals(ifixatdl.getFixValue().trim())) {
 					dataMap.put(tag, ifixatdl.getFixValue().trim());
-				} else if (!dataMap.containsKey(Integer.toString(tag))) { // If key does not exist then add it
+				} else if (!dataMap.containsKey(tag)) { // If key does not exist then add it
 					dataMap.put(tag, ifixatdl.getFixValue().trim());
 				}
 			} else { // if Replace is false - so add the value irrespective
