@@ -407,6 +407,7 @@ public class AtomicPanel extends JPanel {
                 Log.error(this.className, "setValue",
                         "Error while setting value oa parameter "
                                 + getIFixatdl().getSpb().getParameterT().getName());
+                UIUtils.logError(this.className, "setValue", e);
             }
         }
     }
