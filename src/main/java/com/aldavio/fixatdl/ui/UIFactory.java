@@ -659,7 +659,6 @@ public class UIFactory {
         UTCDateT utcDateT = (UTCDateT) stratParamBean.getParameterT();
         if (utcDateT.getInitValue() != null) {
             initial = utcDateT.getInitValue().toGregorianCalendar();
-            initial.setTime(Calendar.getInstance().getTime());
             spb_Clock_DateOnly = new SPB_Clock_DateOnly(initial.getTime(), stratParamBean, atdlGuiPanel);
         }
         else {
