@@ -9,6 +9,7 @@ import com.aldavio.fixatdl.config.FixAtdlConfigManager;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -57,13 +58,15 @@ public class AtdlParameterEventManager
    public synchronized void close(String xmlFileName)
    {
       // Listeners are matched by name, which is the broker's XML file name passed to their
-      // constructor below. Matching listeners are unregistered but remain in eventListenerList.
-      for (IEventListener listener : eventListenerList)
+      // constructor below. Matching listeners are unregistered and removed from eventListenerList.
+      for (Iterator<IEventListener> iterator = eventListenerList.iterator(); iterator.hasNext();)
       {
+         IEventListener listener = iterator.next();
          if (listener.getName().equals(xmlFileName))
          {
             Log.info(CLASS_NAME, "close", "UnRegistering listener " + listener.getName());
             atdlParameterEventHandler.unregisterListeners(listener);
+            iterator.remove();
          }
       }
    }
