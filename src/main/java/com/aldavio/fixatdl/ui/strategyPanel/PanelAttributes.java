@@ -175,7 +175,7 @@ public class PanelAttributes
 
       if (panelCount % 2 != 0)
       {
-        for (int j = 0; j <= panelCount % 2; j++)
+        for (int j = 0; j < 2 - panelCount % 2; j++)
         {
           panelJP.add(new JLabel(""));
         }
@@ -199,7 +199,7 @@ public class PanelAttributes
 
       if (panelCount % 3 != 0)
       {
-        for (int j = 0; j <= panelCount % 3; j++)
+        for (int j = 0; j < 3 - panelCount % 3; j++)
         {
           panelJP.add(new JLabel(""));
         }
