@@ -525,7 +525,7 @@ public class ParametersDetailsGenerator {
                 }
 
                 // The dummy parameter and tags -888 and -999 are never shown in the preview.
-                if (leafParameter.getName().toString().equals("dummy_parameter") || leafParameter.getFixTag().intValue() == -888 || leafParameter.getFixTag().intValue() == -999)
+                if (leafParameter.getName().toString().equals("dummy_parameter") || tag == -888 || tag == -999)
                     continue;
 
 
@@ -565,7 +565,7 @@ public class ParametersDetailsGenerator {
                             newMapHasToBeAdded.put(parameterRef, beanTemp);
                         } else if (parameterType == 2) {
 
-                            if (leafParameter.getFixTag().signum() == -1) {
+                            if (leafParameter.getFixTag() != null && leafParameter.getFixTag().signum() == -1) {
                                 tag = Math.abs(tag);
                             }
 
@@ -584,9 +584,9 @@ public class ParametersDetailsGenerator {
                             newMapHasToBeAdded.put(parameterRef, beanTemp);
                             // An order type on tag 40 whose shown value contains "limit", in any
                             // case, also adds a "Price" entry read from tag 44 of buyMap.
-                            if (leafParameter.getFixTag().intValue() == 40) {
+                            if (leafParameter.getFixTag() != null && leafParameter.getFixTag().intValue() == 40) {
                                 if (verifyOrderTypeIfLimit(beanTemp.getParameterValue(), "limit")) {
-                                    TicketParameterBean beanTempForPrice = createBeanForNonParameterTTags("Stop Price", "44", buyMap.get("44"), buyMap.get("44"));
+                                    TicketParameterBean beanTempForPrice = createBeanForNonParameterTTags("Price", "44", buyMap.get("44"), buyMap.get("44"));
                                     newMapHasToBeAdded.put("Price", beanTempForPrice);
                                 }
 
@@ -857,6 +857,9 @@ public class ParametersDetailsGenerator {
         SimpleDateFormat formatter = AldavioATDLUtils.getFormatter(timeValue, fixValueFormat, parameterT);
         if (formatter != null) {
             Date fixValueDate = AldavioATDLUtils.getDateAfterParse(timeValue, formatter, parameterT, uiTimeFormat);
+            if (fixValueDate == null) {
+                return "";
+            }
             if (StringUtils.isNullOrEmpty(uiTimeFormat)) {
                 return DateFormatUtils.format(fixValueDate, "HH:mm:ss");
             }
