@@ -73,10 +73,9 @@ public class StrategyComboValueProvider implements IValueProvider
         }
         catch (Exception e1)
         {
-          // On failure the broker's bean entry stays removed, and the error is logged only at info
-          // level.
-          Log.info(this.getClass().getName(), "onWaveOptimizerConfigChange",
-                   "Error while creating strategy bean for xml " + xmlFile);
+          // On failure the broker's bean entry stays removed, so the next lookup builds it again.
+          Log.error(this.getClass().getName(), "onWaveOptimizerConfigChange",
+                   "Error while creating strategy bean for xml " + xmlFile, e1);
         }
       }
     }
