@@ -125,13 +125,13 @@ public class SPB_DoubleSpinner extends CustomSpinner implements IFIXatdl
       {
         this.setText("");
       }
-      else if(new BigDecimal(parameter.getInitValue().floatValue()).compareTo(BigDecimal.ZERO) == 0)
+      else if(new BigDecimal(parameter.getInitValue().toString()).compareTo(BigDecimal.ZERO) == 0)
       {
         this.setText("0");
       }
       else
       {
-        this.setText(new BigDecimal(parameter.getInitValue().floatValue()).setScale(precision, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+        this.setText(new BigDecimal(parameter.getInitValue().toString()).setScale(precision, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
       }
     }
     else if (this.spb.getParameterT() instanceof PercentageT) 
