@@ -130,11 +130,11 @@ public class SPB_JCheckBox extends JCheckBox implements IFIXatdl, ActionListener
             this.setSelected(false);
         }
         else if ("Y".equals(value)
-                || (b.getTrueWireValue() != null && b.getTrueWireValue().equals(value))) {
+                || (b != null && b.getTrueWireValue() != null && b.getTrueWireValue().equals(value))) {
 
             this.setSelected(true);
         }
-        else if (b.getFalseWireValue() != null && b.getFalseWireValue().equals(value)) {
+        else if (b != null && b.getFalseWireValue() != null && b.getFalseWireValue().equals(value)) {
 
             this.setSelected(false);
         }
