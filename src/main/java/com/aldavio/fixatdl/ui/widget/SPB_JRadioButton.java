@@ -427,20 +427,22 @@ public class SPB_JRadioButton extends JPanel implements IFIXatdl, ActionListener
 	}
 	
     /**
-     * Reselects the button whose wire value equals fixValue, or the dummy when fixValue is "".
+     * Reselects the button whose wire value equals fixValue (initValue when fixValue is null), or
+     * the dummy when that value is "".
      */
     private void showError(JDialog dialog, String errorMessage)
     {
         UIUtils.showError(dialog, errorMessage);
         // restore the previous value
+        String previousValue = fixValue != null ? fixValue : initValue;
         for (int j = 0; j < radioButtonList.size() - 1;j++ )
         {
-            if(fixValue.equals(((EnumPairT)spb.getParameterT().getEnumPair().get(j)).getWireValue()))
+            if(previousValue.equals(((EnumPairT)spb.getParameterT().getEnumPair().get(j)).getWireValue()))
             {
                 JRadioButton jrb = (JRadioButton) radioButtonList.get(j);
                 jrb.setSelected(true);
             }
-            else if("".equals(fixValue))
+            else if("".equals(previousValue))
             {
                 dummyRadioButton.setSelected(true);
             }
