@@ -154,7 +154,7 @@ public class SPB_ListBox extends JList implements IFIXatdl, ListSelectionListene
 			}
 			
 			//if the initial value is selected and suppressDefault is on, return empty
-			if(spb.getParameterT().isSuppressDefault() && selectedValueList.contains(initValue) )
+			if(spb.getParameterT().isSuppressDefault() && selectedValueList.size() == 1 && selectedValueList.contains(listDataMap.get(initValue)) )
 				return "";
 			
 			// Wire values are joined with spaces in enum pair order, not selection order. With A
