@@ -1,5 +1,7 @@
 package com.aldavio.fixatdl.ui.widget;
 
+import java.math.BigDecimal;
+
 import com.aldavio.fixatdl.aldavioSchema.IntT;
 import com.aldavio.fixatdl.aldavioSchema.PercentageT;
 import com.aldavio.fixatdl.aldavioSchema.QtyT;
@@ -153,7 +155,7 @@ public class SPB_LongSpinner extends CustomSpinner implements IFIXatdl {
             if (!"".equals(value)) {
               // Without multiplyBy100 the incoming value is a fraction, so it is scaled to a
               // percent. For example, "0.25" becomes 25, and the cast truncates toward zero.
-              long longValue = (long) (Double.parseDouble(value) * 100);
+              long longValue = new BigDecimal(value.trim()).movePointRight(2).longValue();
               setText("" + longValue);
             } else {
               setText("" + Long.parseLong(value));
