@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.swing.JSpinner;
@@ -62,13 +63,13 @@ public class SPB_MonthYear extends JSpinner implements IFIXatdl, ChangeListener 
         if (spb.getParameterT() instanceof com.aldavio.fixatdl.aldavioSchema.MonthYearT) {
             MonthYearT monthYearT = (MonthYearT) spb.getParameterT();
             try {
-                // Bounds parse as the 1st of the month at 00:00, so a minimum of "202403" admits
-                // any March 2024 date. If the minimum fails to parse, the maximum is not applied
-                // either.
+                // The minimum parses as the 1st of the month at 00:00 and the maximum extends to the
+                // last moment of its month, so a minimum of "202403" admits any March 2024 date.
+                // If the minimum fails to parse, the maximum is not applied either.
                 if (monthYearT.getMinValue() != null)
                     model.setStart(format.parse(monthYearT.getMinValue()));
                 if (monthYearT.getMaxValue() != null)
-                    model.setEnd(format.parse(monthYearT.getMaxValue()));
+                    model.setEnd(getMonthEnd(format.parse(monthYearT.getMaxValue())));
             }
             catch (ParseException e) {
                 UIUtils.logError(getClass().getName(), "SPB_MonthYear Constructor", e);
@@ -101,7 +102,7 @@ public class SPB_MonthYear extends JSpinner implements IFIXatdl, ChangeListener 
                 if (monthYearT.getMinValue() != null)
                     model.setStart(format.parse(monthYearT.getMinValue()));
                 if (monthYearT.getMaxValue() != null)
-                    model.setEnd(format.parse(monthYearT.getMaxValue()));
+                    model.setEnd(getMonthEnd(format.parse(monthYearT.getMaxValue())));
             }
             catch (ParseException e) {
                 UIUtils.logError(getClass().getName(), "SPB_MonthYear Constructor", e);
@@ -148,9 +149,11 @@ public class SPB_MonthYear extends JSpinner implements IFIXatdl, ChangeListener 
                     .getName();
 
             // monthYearValue is only recomputed here, through validateMonthYearDate and checkDay;
-            // when validation is skipped the last computed value, or null, is returned.
+            // when validation is skipped checkDay alone recomputes it.
             if (isEnabled() && atdlGuiPanel.isPerformTimeValidation())
                 validateMonthYearDate(model.getDate().toString());
+            else
+                checkDay(model.getDate());
 
             return monthYearValue;
         }
@@ -270,22 +273,30 @@ public class SPB_MonthYear extends JSpinner implements IFIXatdl, ChangeListener 
 
     /**
      * Keeps the year and month of date and copies day-of-month and time from now: "202403" on the
-     * 15th at 10:30:05 gives 15 Mar 2024 10:30:05. The lenient Calendar rolls a day past the
-     * month's end forward, so the 31st applied to April gives 1 May.
+     * 15th at 10:30:05 gives 15 Mar 2024 10:30:05. A day past the month's end is clamped to its
+     * last day, so the 31st applied to April gives 30 April.
      */
     private Date getDate(Date date) {
         Calendar ret = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
         ret.setTime(date);
-        ret.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
+        ret.set(Calendar.DAY_OF_MONTH, Math.min(today.get(Calendar.DAY_OF_MONTH), ret.getActualMaximum(Calendar.DAY_OF_MONTH)));
         ret.set(Calendar.HOUR_OF_DAY, today.get(Calendar.HOUR_OF_DAY));
         ret.set(Calendar.MINUTE, today.get(Calendar.MINUTE));
         ret.set(Calendar.SECOND, today.get(Calendar.SECOND));
         return ret.getTime();
     }
 
+    private Date getMonthEnd(Date date) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.add(Calendar.MONTH, 1);
+        cal.add(Calendar.MILLISECOND, -1);
+        return cal.getTime();
+    }
+
     private void validateMonthYearDate(String value) throws ValidationException {
-        SimpleDateFormat simpleformat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat simpleformat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         Calendar cal = Calendar.getInstance();
         Date date = null;
         try {
