@@ -274,9 +274,9 @@ public class SPB_MultiCheckBox extends JPanel implements IFIXatdl, ActionListene
 
             //to set extra blank label to adjust layout
             if (componentCount % 2 != 0) {
-                // For an odd count the loop runs for i = 0 and 1, adding two blank labels; 5 pairs
-                // end with 7 components in the panel.
-                for (int i = 0; i <= componentCount % 2; i++) {
+                // For an odd count the loop runs once, adding one blank label; 5 pairs
+                // end with 6 components in the panel.
+                for (int i = 0; i < componentCount % 2; i++) {
                     panel.add(new JLabel(""));
                 }
             }
