@@ -69,13 +69,11 @@ public class SPB_NumberField extends JPanel implements IFIXatdl, ActionListener,
 				if (qtyT.getInitValue() != null) {
 					// Zero is shown as a plain "0" rather than being run through the scale and
 					// strip steps below.
-					if (new BigDecimal(qtyT.getInitValue().floatValue()).compareTo(BigDecimal.ZERO) == 0) {
+					if (new BigDecimal(qtyT.getInitValue().toString()).compareTo(BigDecimal.ZERO) == 0) {
 						this.numberField.setText("0");
 					}else {
-						// The float init value carries its binary expansion into BigDecimal, and
-						// rounding to precision removes it. For example, 1.1f at precision 2 gives
-						// "1.10", which is stripped to "1.1".
-						String newText = (new BigDecimal(qtyT.getInitValue().floatValue())).setScale(precision, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+						// For example, 1.1 at precision 2 gives "1.10", which is stripped to "1.1".
+						String newText = (new BigDecimal(qtyT.getInitValue().toString())).setScale(precision, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 						this.numberField.setText(newText);
 					}
 				}
@@ -386,6 +384,11 @@ public class SPB_NumberField extends JPanel implements IFIXatdl, ActionListener,
 
 	public void focusLost(FocusEvent arg0) {
 		String displayedValue = this.getComponentDisplayedValue();
+		// A percentage shown as a fraction goes back into the field as the typed percent.
+		if (spb.getParameterT() instanceof PercentageT && !((PercentageT) spb.getParameterT()).isMultiplyBy100()
+				&& StringUtils.isNotBlank(displayedValue)) {
+			displayedValue = new BigDecimal(displayedValue).multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString();
+		}
 		this.numberField.setText(displayedValue); //so the next commit uses the displayedValue in the component
  		
 		if (spb.getParameterT().isTriggerStateRule()) {
