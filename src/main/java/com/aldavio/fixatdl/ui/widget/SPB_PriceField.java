@@ -140,10 +140,11 @@ public class SPB_PriceField extends JPanel implements IFIXatdl, ActionListener, 
 	}
 
 	/**
-	 * Enables the panel only. Swing does not pass this on to the contained field.
+	 * Enables the panel and the contained field. Swing does not pass this on by itself.
 	 */
 	public void enableComponentState(boolean enable) {
 		setEnabled(enable);
+		this.numberField.setEnabled(enable);
 	}
 
 	public boolean isComponentChanged() {
