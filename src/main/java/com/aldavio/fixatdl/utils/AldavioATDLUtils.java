@@ -405,7 +405,7 @@ public class AldavioATDLUtils {
                     tag = ifixatdlComp.getSpb().getParameterT().getInitValueTag().intValue();
                     String initValue = getTagValue(currentOrderMap, tag);
 
-                    if (StringUtils.isNotBlank(initValue) && (!"NAN".equals(value))) {
+                    if (StringUtils.isNotBlank(initValue) && !initValue.equalsIgnoreCase("NaN")) {
                         if ((tag == 110) || (tag == 111) || (tag == 202) || (tag == 210)) {
                             if (!initValue.equals("-1") && !initValue.equals("-1.0")) {
                                 ifixatdlComp.setFixValue(initValue);
@@ -5312,7 +5312,7 @@ public class AldavioATDLUtils {
          }
          // Only a value strictly earlier than now is replaced. The replacement is now in the
          // formatter's pattern, or the initial time of day if that is still later than now.
-         if (fixValueDate.before(currentGMTDate)) { //if the value is earlier than the current time, replace it
+         if (fixValueDate != null && fixValueDate.before(currentGMTDate)) { //if the value is earlier than the current time, replace it
             if (initialTime != null) {
                // Builds today's date at the parameter's initial hours, minutes and seconds. It
                // then goes through the same GMT round trip as the current time so the two can be
