@@ -58,7 +58,7 @@ public class AtdlBrokerRestrictionUtil {
 			BSSKey key = entry.getKey();
 			Map<Integer, Object> value = entry.getValue();
 			// Empty or null tag maps are skipped.
-			if(MapUtils.isNotEmpty(value)){
+			if(MapUtils.isNotEmpty(value) && value.get(-356) != null){
 				// -356 holds the destination name
 				String destination = value.get(-356).toString();
 				BrokerAvailabilityDetail detail = null;
