@@ -330,7 +330,7 @@ public class AttributeUtils {
      * Reverses state left over from a previous order. For a new order, parameters locked by
      * replace rules are enabled, then those not mutable on new order are disabled. For a replace,
      * those not mutable on new order are enabled. The multiple/single check below always runs
-     * last, so it decides the final state of every atomic panel.
+     * last. It can disable any atomic panel, but it does not re-enable one locked for a new order.
      */
     public static void resetComponentState(Container container, boolean isReplace, boolean isMultipleBasedOnSymbolAndSide)
             throws Exception {
@@ -356,7 +356,7 @@ public class AttributeUtils {
             if ((isMultipleBasedOnSymbolAndSide && ifixatdl.getSpb().getParameterT().isDisableOnMultiple())
                     || (!isMultipleBasedOnSymbolAndSide && ifixatdl.getSpb().getParameterT().isDisableOnSingle())) {
                 atomicPanel.setComponentsEnabled(false);
-            } else {
+            } else if (isReplace || ifixatdl.getSpb().getParameterT().isMutableOnNewOrder()) {
                 atomicPanel.setComponentsEnabled(true);
             }
         } else if (container instanceof ActionPanel) {
