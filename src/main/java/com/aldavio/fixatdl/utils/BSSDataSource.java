@@ -9,6 +9,7 @@ import com.aldavio.fixatdl.aldavioSchema.IntT;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -54,13 +55,13 @@ public class BSSDataSource extends AbstractDefaultSourceFactory {
 										.loadClassInstance(PACKAGE_NAME + ".bssCustomColumn" + fieldName,
 												DEST_DIR_PATH);
 								// For IntT parameters a numeric value is truncated, so 12.9
-								// becomes "12". Otherwise it becomes a float string, so 12.5
+								// becomes "12". Otherwise it becomes a plain decimal string, so 12.5
 								// becomes "12.5".
 								if (icc.isNumber()) {
 									if (ifixatdl.getSpb().getParameterT() instanceof IntT) {
 										data = Integer.toString((int) icc.getDoubleValue(bss));
 									} else {
-										data = Float.toString((float) icc.getDoubleValue(bss));
+										data = BigDecimal.valueOf(icc.getDoubleValue(bss)).toPlainString();
 									}
 								} else
 									data = icc.getValue(bss);
