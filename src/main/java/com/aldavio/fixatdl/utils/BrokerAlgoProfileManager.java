@@ -610,8 +610,8 @@ public class BrokerAlgoProfileManager implements
 						LogUtil.logDebug("Start of profile restoration for profile: " + profileName + " broker: "
 								+ broker);
 
-						DSPPanel mainPanel = BrokerAlgoProfileUtils.createDSPAndRestoreProfile(null, broker,
-								profileName, atdlGuiPanel);
+						DSPPanel mainPanel = BrokerAlgoProfileUtils.createDSPAndRestoreProfile(null,
+								AldavioATDLUtils.getTitle(xmlFileName), profileName, atdlGuiPanel);
 						LogUtil.logDebug("End of profile restoration for profile: " + profileName + " broker: "
 								+ broker);
 						String restoreError = mainPanel.getProfileRestoreException();
@@ -951,6 +951,7 @@ public class BrokerAlgoProfileManager implements
 					} catch (Exception e) {
 						Log.error(CLASS_NAME, "validateAtdl",
 								"Exception while validating the orders for Broker : " + broker + " -- ", e);
+						errorList.add("Unable to validate the orders for Broker " + broker + ". " + e.getMessage());
 					}
 
 					LogUtil.logInfo("ATDL_Logging : End of Validating the " + orders.size() + " Orders for Broker "
@@ -1785,10 +1786,12 @@ public class BrokerAlgoProfileManager implements
 			atdlGuiPanel = atdlGui;
 		}
 
-		errorList = validateAtdlGuiPanel(broker, orders, atdlContext, atdlGuiPanel, !creatingInstance);
-
-		if (creatingInstance) {
-			FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(atdlGuiPanel);
+		try {
+			errorList = validateAtdlGuiPanel(broker, orders, atdlContext, atdlGuiPanel, !creatingInstance);
+		} finally {
+			if (creatingInstance) {
+				FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(atdlGuiPanel);
+			}
 		}
 
 		return errorList;
