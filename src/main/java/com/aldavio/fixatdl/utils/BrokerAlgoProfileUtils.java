@@ -426,8 +426,10 @@ public class BrokerAlgoProfileUtils {
         // Case-insensitive and sorted: "abc" and "ABC" collapse into one entry. The result is a
         // copy, and it is empty for an unknown broker.
         Set<String> profiles = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-        if (allBrokerProfileMap.containsKey(broker)) {
-            profiles.addAll(allBrokerProfileMap.get(broker).getProfileInfo().getProfiles());
+        synchronized (allBrokerProfileMap) {
+            if (allBrokerProfileMap.containsKey(broker)) {
+                profiles.addAll(allBrokerProfileMap.get(broker).getProfileInfo().getProfiles());
+            }
         }
         return profiles;
     }
@@ -496,7 +498,9 @@ public class BrokerAlgoProfileUtils {
         if (profileName.equals(defaultProfile)) {
             selectedItem = "<html><b>" +  profileName + "</b></html>";
         }
-        dspComboBox.setSelectedItem(selectedItem);
+        if (dspComboBox != null) {
+            dspComboBox.setSelectedItem(selectedItem);
+        }
     }
 
     /**
@@ -691,16 +695,21 @@ public class BrokerAlgoProfileUtils {
         // anything the EDT is waiting for.
         if (createDspInEDT && (!SwingUtilities.isEventDispatchThread())) {
             final AtomicReference<DSPPanel> atomicReference = new AtomicReference<DSPPanel>();
+            final AtomicReference<Exception> errorReference = new AtomicReference<Exception>();
             SwingUtilities.invokeAndWait(new Runnable(){
                 public void run() {
                     try {
-                        DSPPanel mainPanel = createDSPAndRestoreProfile(null, broker, profileName, atdlGuiPanel, impersonatedUserId);
+                        DSPPanel mainPanel = createDSPAndRestoreProfile(parent, broker, profileName, atdlGuiPanel, impersonatedUserId);
                         atomicReference.set(mainPanel);
                     } catch (Exception e) {
                         Log.error(CLASS_NAME, "createDSPAndRestoreProfile", "Error while creating DSP panel and restoring profile " + profileName + " for broker " + broker);
+                        errorReference.set(e);
                     }
                 }
             });
+            if (errorReference.get() != null) {
+                throw errorReference.get();
+            }
             return atomicReference.get();
         } else {
             List<Component> dspComponents = createDspComponents(atdlGuiPanel);
@@ -1169,8 +1178,15 @@ public class BrokerAlgoProfileUtils {
 
         // A cache hit returns a new details object carrying the caller's bssKey; the cached entry
         // keeps the key it was created with.
-        if (brokerProfileDetailsMap.containsKey(broker) && brokerProfileDetailsMap.get(broker).containsKey(profileName)) {
-            GlobalProfileDetails globalProfileDetails = brokerProfileDetailsMap.get(broker).get(profileName);
+        GlobalProfileDetails cachedProfileDetails = null;
+        synchronized (brokerProfileDetailsMap) {
+            Map<String, GlobalProfileDetails> profileDetailsMap = brokerProfileDetailsMap.get(broker);
+            if (profileDetailsMap != null) {
+                cachedProfileDetails = profileDetailsMap.get(profileName);
+            }
+        }
+        if (cachedProfileDetails != null) {
+            GlobalProfileDetails globalProfileDetails = cachedProfileDetails;
             GlobalProfileDetails newGlobalProfileDetails =
                     new GlobalProfileDetails(profileName,
                             broker,
@@ -1206,13 +1222,15 @@ public class BrokerAlgoProfileUtils {
                     broker,
                     bssKey,
                     parameters);
-            if (brokerProfileDetailsMap.containsKey(broker)) {
-                brokerProfileDetailsMap.get(broker).put(profileName, globalProfileDetails);
-            } else {
-                Map<String, GlobalProfileDetails> profileParametersMap =
-                        new HashMap<String, GlobalProfileDetails>();
-                profileParametersMap.put(profileName, globalProfileDetails);
-                brokerProfileDetailsMap.put(broker, profileParametersMap);
+            synchronized (brokerProfileDetailsMap) {
+                if (brokerProfileDetailsMap.containsKey(broker)) {
+                    brokerProfileDetailsMap.get(broker).put(profileName, globalProfileDetails);
+                } else {
+                    Map<String, GlobalProfileDetails> profileParametersMap =
+                            new HashMap<String, GlobalProfileDetails>();
+                    profileParametersMap.put(profileName, globalProfileDetails);
+                    brokerProfileDetailsMap.put(broker, profileParametersMap);
+                }
             }
             return globalProfileDetails;
         }
@@ -1284,7 +1302,7 @@ public class BrokerAlgoProfileUtils {
         // For pairs, the profile is only looked up; the method answers false on this path.
         if (isPairs) {
             ProfileBean bean = ProfileManager.getInstance().getProfile(brokerAlgoName, profileName);
-            Object config = bean.getState();
+            Object config = bean != null ? bean.getState() : null;
             return false;
         }else{
             // Otherwise a profile counts as valid only when a saved DialogConfig exists under the
@@ -1694,6 +1712,7 @@ public class BrokerAlgoProfileUtils {
 
                 Set<String> profileSet = new HashSet<String>();
 
+                try {
                 for (Map<String, String> orderMap : orderMapList) {
 
                     String profile =
@@ -1732,9 +1751,10 @@ public class BrokerAlgoProfileUtils {
                                 }
                             }
                 }
-                // The pooled global panel is returned to the pool after all profiles are
-                // validated.
-                FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(globalAtdlGuiPanel);
+                } finally {
+                    // The pooled global panel is returned to the pool once validation ends.
+                    FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(globalAtdlGuiPanel);
+                }
             } else {
                 setGuiValuesFromMapAndValidate(atdlGuiPanel, orderMapList, orderMapList.get(0), errorList,
                         basicParameterPanel, includeProfileData, skipSetData);
