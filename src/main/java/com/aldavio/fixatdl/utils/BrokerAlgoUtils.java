@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
@@ -542,14 +543,20 @@ public class BrokerAlgoUtils {
 				@Override
 				public void run() {
 					Map<String, ProviderData> providerDataMap = new HashMap<String, ProviderData>();
-					providerDataMap = getProviderDataInfoFromDB();
-					atomicReference.set(providerDataMap);
+					try {
+						providerDataMap = getProviderDataInfoFromDB();
+					} finally {
+						atomicReference.set(providerDataMap);
+						synchronized (GET_PROVIDERDATA_LOCK) {
+							GET_PROVIDERDATA_LOCK.notifyAll();
+						}
+					}
 				}
 			}, "populateMapFromProviderDataInDB").start();
 			// Wait until done.
 			try {
 				synchronized (GET_PROVIDERDATA_LOCK) {
-					while (!gotProviderData) {
+					while (!gotProviderData || atomicReference.get() == null) {
 						GET_PROVIDERDATA_LOCK.wait();
 					}
 				}
@@ -961,8 +968,8 @@ public class BrokerAlgoUtils {
 					// Another strategy is offered only if its region, asset type and broker all
 					// equal the selected strategy's. The selected strategy's values must be
 					// non-null here whenever another strategy has profile details.
-					if (selectedStrategyRegion.equals(region) && selectedStrategyAsset.equals(assetType)
-							&& selectedStrategyBroker.equals(broker)) {
+					if (StringUtils.equals(selectedStrategyRegion, region) && StringUtils.equals(selectedStrategyAsset, assetType)
+							&& StringUtils.equals(selectedStrategyBroker, broker)) {
 
 						// Exclusion compares the other strategy's UiRep with the strategy names
 						// listed in the selected strategy's NonReplaceableStrategies.
@@ -1032,11 +1039,8 @@ public class BrokerAlgoUtils {
 		}
 		String delimiter = FixAtdlSettingsConfigManager.getInstance().getBrokerSeparator();
 		if (globalProfileName.contains(delimiter)) {
-			// split takes a regular expression, so "|" and "." are escaped. Any other separator is
-			// used as a pattern as it stands.
-			if ("|".equals(delimiter) || ".".equals(delimiter)) {
-				delimiter = "\\" + delimiter;
-			}
+			// split takes a regular expression, so the separator is quoted to match literally.
+			delimiter = Pattern.quote(delimiter);
 			String[] array = globalProfileName.split(delimiter, 2);
 			return array;
 		}
