@@ -84,6 +84,7 @@ public class DateUtils {
     	 } else {
     		 dt.setSeconds(0);
     	 }
+    	 dt.setDate(1);
     	 dt.setYear(ret.get(Calendar.YEAR) - 1900);
     	 dt.setMonth(ret.get(Calendar.MONTH));
     	 dt.setDate(ret.get(Calendar.DATE));
@@ -330,6 +331,7 @@ public class DateUtils {
 		 } else {
 			 dt.setSeconds(0);
 		 }
+		 dt.setDate(1);
 		 dt.setYear(today.get(Calendar.YEAR) - 1900);  
 		 dt.setMonth(today.get(Calendar.MONTH));
 		 dt.setDate(today.get(Calendar.DATE));
@@ -433,7 +435,7 @@ public class DateUtils {
          } catch (ParseException parseExcep) {
              // A failed parse with an explicit format also returns null.
              Log.error(CLASS_NAME, "getOperatorDateTime",
-                       parseExcep.fillInStackTrace());
+                       parseExcep);
          }
          // A blank stringDate always gives null.
          return date;
@@ -480,9 +482,9 @@ public class DateUtils {
                     String errorLabel =
                         "Invalid value of parameter " + parameterLabel +
                         " \nResetting value to ";
-                    // The message says "Current time" when now is past initValue, since getSetDate
-                    // then resets to now.
-                    if (currentDate.after(initValue)) {
+                    // The message says "Current time" when now is past initValue and getSetDate
+                    // reset the value to now.
+                    if (currentDate.after(initValue) && !currentDate.after(date)) {
                         errorLabel =
                                 errorLabel + " Current time " + dateInString;
                     } else {
