@@ -197,6 +197,9 @@ public class FileUnmarshaller {
     }
 
     private static ValidationEventHandler getEventHandler() {
+        if (unmarshaller == null) {
+            return null;
+        }
         try {
             return unmarshaller.getEventHandler();
         } catch (JAXBException e) {
@@ -209,7 +212,9 @@ public class FileUnmarshaller {
 
     private static void setEventHandler(final ValidationEventHandler handler) {
         try {
-            unmarshaller.setEventHandler(handler);
+            if (unmarshaller != null) {
+                unmarshaller.setEventHandler(handler);
+            }
         } catch (JAXBException e) {
             Log.error(CLASS_NAME, "setEventHandler", "Exception occurred while setting the EventHandler " + handler, e);
         }
