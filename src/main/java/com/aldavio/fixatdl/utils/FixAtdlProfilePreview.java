@@ -116,14 +116,14 @@ public class FixAtdlProfilePreview implements IFixAtdlProfilePreview {
 					}
 					catch (Exception e) {
 						Log.error(CLASS_NAME, "getFixMessage", "Error while getting fix message", e);
-						errorMessage.set(e.getMessage());
+						errorMessage.set(e.getMessage() != null ? e.getMessage() : e.toString());
 
 					}
 				}
 			});
 
-			// A failure whose exception message is null sets no error here and returns a null
-			// result instead of throwing.
+			// A failure whose exception message is null is reported through the exception's
+			// string form instead.
 			String errorMessageValue = errorMessage.get();
 
 			if(errorMessageValue != null){
@@ -155,7 +155,7 @@ public class FixAtdlProfilePreview implements IFixAtdlProfilePreview {
 
 		// The global branch copies destinationMap, which only a prior getFixMessage call in the
 		// global-profile branch fills, so call getFixMessage first.
-		if(atdlGuiPanel.getGlobalProfileDetails() != null) {
+		if(includeProfileData && atdlGuiPanel.getGlobalProfileDetails() != null) {
 			// If the atdl contains global algo reference, set the destinations to the one generated for FIX fields
 			map.putAll(destinationMap);
 		}
