@@ -503,8 +503,8 @@ public class OptimizationUtils {
 
                                         }
                                         // The ignore-tag and validation flags set inside the loop
-                                        // are turned back on only here, after all profiles. The
-                                        // catch path does not reach these lines.
+                                        // are turned back on here, after all profiles, and again
+                                        // in finally, which the catch path also reaches.
                                         atdlGuiPanel.getContext().setExcludeIgnoreProfileTags(false);
                                         // Restore back the parameter validation that was excluded while populating
                                         atdlGuiPanel.getContext().setExcludeParameterValidation(false);
@@ -512,6 +512,8 @@ public class OptimizationUtils {
                                         Log.error(CLASS_NAME, "populateAtdlProfileDataCache", "Error while populating profile data for broker " + broker, e);
                                     } finally {
                                         Log.debug(CLASS_NAME, "populateAtdlProfileDataCache", "Releasing instance of xml file " + xmlFileName);
+                                        atdlGuiPanel.getContext().setExcludeIgnoreProfileTags(false);
+                                        atdlGuiPanel.getContext().setExcludeParameterValidation(false);
                                         atdlGuiPanel.resetRegionAssetStrategy();
                                         // The instance is released in finally, so it goes back to
                                         // the pool even when a profile fails.
