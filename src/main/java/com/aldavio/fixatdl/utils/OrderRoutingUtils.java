@@ -118,6 +118,7 @@ public class OrderRoutingUtils
            	final Map<Wave, List<ZOrder>> waveOrdersMapFinal = waveOrdersMap;
     	    final Object monitor = new Object();
     	    final AtomicBoolean done = new AtomicBoolean(false);
+    	    final Exception[] error = new Exception[1];
     	    
     	    Runnable  r = new Runnable(){
 
@@ -151,6 +152,7 @@ public class OrderRoutingUtils
     				} catch(Exception e){
     					//catch it here, must not pass it up.
     					Log.error(CLASS_NAME, "validateOrdersAndExecute", e);
+    					error[0] = e;
     				}
     				finally
     				{
@@ -184,6 +186,10 @@ public class OrderRoutingUtils
     				monitor.notifyAll();
     				Log.error(CLASS_NAME, "validateOrdersAndExecute", ie);
     			}
+    		}
+    		if (error[0] != null)
+    		{
+    			throw error[0];
     		}
 
         }
