@@ -293,7 +293,7 @@ public class UIUtils {
             reader = new BufferedReader(new FileReader(filename));
             String line = "";
             while ((line = reader.readLine()) != null) {
-                String[] tokens = line.split("=");
+                String[] tokens = line.split("=", 2);
                 // Only tokens[0] and tokens[1] are used. A line without '=' throws, and the
                 // exception is logged and rethrown as a plain Exception.
                 errorMessageMap.put(tokens[0], tokens[1]);
@@ -377,10 +377,11 @@ public class UIUtils {
     public static int getDecimalPlaces(double number) {
         // Double.toString gives the shortest decimal text, so 1.22 becomes "1.22" with scale 2
         // rather than the long binary expansion of the double. After trailing zeros are stripped,
-        // whole numbers go negative, for example 1500.0 becomes 1.5E+3, which gives -2.
+        // whole numbers would go negative, for example 1500.0 becomes 1.5E+3, so the scale is
+        // floored at 0.
         BigDecimal bigDecimal = new BigDecimal(Double.toString(number));
         bigDecimal = bigDecimal.stripTrailingZeros();
-        return bigDecimal.scale();
+        return Math.max(0, bigDecimal.scale());
 
     }
 
@@ -388,7 +389,7 @@ public class UIUtils {
         // "2.500" gives 1. Text that is not a number throws NumberFormatException.
         BigDecimal bigDecimal = new BigDecimal(number);
         bigDecimal = bigDecimal.stripTrailingZeros();
-        return bigDecimal.scale();
+        return Math.max(0, bigDecimal.scale());
 
     }
 
@@ -601,7 +602,7 @@ public class UIUtils {
         } catch (Exception ex) {
             // If a step after construction throws, the pane returned here may be only partly
             // sized.
-            Log.error(CLASS_NAME, METHOD_NAME, ex.fillInStackTrace());
+            Log.error(CLASS_NAME, METHOD_NAME, ex);
         }
         return jScrollPane;
     }
