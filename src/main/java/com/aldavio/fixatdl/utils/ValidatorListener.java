@@ -57,6 +57,7 @@ public class ValidatorListener implements ConfirmValidationListener {
                 }
             }
        });
+        executorService.shutdown();
 
     }
 
