@@ -197,6 +197,7 @@ public class WaveOptimizerConfigDescriptor implements ConfigDescriptor, IAccessC
             {
                 final List<String> brokerIDs = getBrokerAlgos();
                 brokerIDs.addAll(BrokerAlgoUtils.getDestinations());
+                brokerIDs.remove("");
                 Collections.sort(brokerIDs);
                 // The blank entry is inserted after sorting so that it stays at index 0 as the
                 // empty choice. getBrokerAlgos already returns a sorted list that starts with a
