@@ -405,8 +405,8 @@ public class AtdlReplaceAlgorithmDialog extends KeyAdapter
         		try {
 					LookupUtil.loadStrategyBean(xmlFileName, true);
 				} catch (final Exception e1) {
-					Log.info(CLASS_NAME, "createReplaceDialog","Error while creating strategy bean for xml " +
-							xmlFileName);
+					Log.error(CLASS_NAME, "createReplaceDialog","Error while creating strategy bean for xml " +
+							xmlFileName, e1);
 				}
 	        }else{
 	        		
