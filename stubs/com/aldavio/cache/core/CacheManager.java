@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 public class CacheManager {
 
     private static final CacheManager INSTANCE = new CacheManager();
@@ -76,8 +78,16 @@ public class CacheManager {
             manager = factory(itemKey);
         }
         manager.resetInstance(holder);
-        synchronized (this) {
-            poolsOf(itemKey).computeIfAbsent(objectKey, k -> new LinkedList<CacheObjectHolder<?>>()).addLast(holder);
+        Runnable returnToPool = () -> {
+            synchronized (this) {
+                poolsOf(itemKey).computeIfAbsent(objectKey, k -> new LinkedList<CacheObjectHolder<?>>()).addLast(holder);
+            }
+        };
+        // A panel released off the event thread finishes its reset there, so it is pooled after that reset.
+        if (SwingUtilities.isEventDispatchThread()) {
+            returnToPool.run();
+        } else {
+            SwingUtilities.invokeLater(returnToPool);
         }
     }
 
