@@ -36,7 +36,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J9, first part: broker ATDL configs and the FIX ATDL settings, made in the host's configuration editor. */
+/** Broker ATDL configs and the FIX ATDL settings, made in the host's configuration editor. */
 class BrokerAtdlConfigTest {
 
     private static final String BROKER_CONFIG = "/BrokerAlgos/Config";

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import toplevel.FIXAtdlRepositoryClient;
 
-/** J1: the control panel, run as the host runs it and driven through its own buttons and combos. */
+/** The control panel, run as the host runs it and driven through its own buttons and combos. */
 class AtdlControlPanelTest {
 
     private JFrame frame;

@@ -24,7 +24,7 @@ import host.WavesPanel;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** J9: tag normalization in (BSS user-defined fields, inbound ticket tags, order data) and out. */
+/** Tag normalization in (BSS user-defined fields, inbound ticket tags, order data) and out. */
 class NormalizationTest {
 
     private static final String MAPPINGS = "Aldavio <-> Broker Value Mappings";

@@ -27,7 +27,7 @@ import com.jidesoft.grid.QuickTableFilterField;
 import com.jidesoft.grid.TreeTable;
 import org.junit.jupiter.api.Test;
 
-/** J8: the blotter's algo-parameter viewer and send-balance columns on sent tickets. */
+/** The blotter's algo-parameter viewer and send-balance columns on sent tickets. */
 class BlotterColumnsTest {
 
     private static Ticket send(Wave wave, double quantity, Map<Integer, String> tags) {

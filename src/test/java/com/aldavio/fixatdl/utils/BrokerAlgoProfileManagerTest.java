@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J7: broker algo profiles saved in the profile edit dialogs, listed, previewed and used to route orders. */
+/** Broker algo profiles saved in the profile edit dialogs, listed, previewed and used to route orders. */
 class BrokerAlgoProfileManagerTest {
 
     private static final ATDLContext CONTEXT = ATDLContext.NON_INTEGRATED;

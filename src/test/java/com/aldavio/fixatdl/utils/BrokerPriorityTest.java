@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** J10: the brokers with more shortcuts get their panel pools prepared first, told by the "BROKER_PRIORITY" event or scratch pad. */
+/** The brokers with more shortcuts get their panel pools prepared first, told by the "BROKER_PRIORITY" event or scratch pad. */
 class BrokerPriorityTest {
 
     private static int priority(String broker) {

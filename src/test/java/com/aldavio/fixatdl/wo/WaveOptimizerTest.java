@@ -50,7 +50,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J9 wave optimizer (its config, editors and broker selection), broker parameter mapping, J10 WaveOptimizerListener. */
+/** The wave optimizer (its config, editors and broker selection), broker parameter mapping and the WaveOptimizerListener. */
 class WaveOptimizerTest {
 
     private static final String GROUPS = "/Wave Optimizer/Strategy Groupings";

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6: the create-wave strategy component in a host dialog: data, events, validation, tags, parameter sets, replace binding. */
+/** The create-wave strategy component in a host dialog: data, events, validation, tags, parameter sets, replace binding. */
 class BrokerStrategyComponentTest {
 
     private final IEventManager events = EventManagerFactory.getInstance().getEventManager("CreateWaveTest" + System.nanoTime());

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import toplevel.FIXAtdlRepositoryClient;
 
-/** J2, J3: destination algorithms generated in the control panel's Admin, loaded, and run on the host's waves. */
+/** Destination algorithms generated in the control panel's Admin, loaded, and run on the host's waves. */
 class DestinationAlgorithmTest {
 
     private static final List<Object> EXECUTED = new ArrayList<Object>();

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import toplevel.FIXAtdlRepositoryClient;
 
-/** J2, J4: pairs algorithms generated in the control panel's Admin and run on two basket rows of opposite sides. */
+/** Pairs algorithms generated in the control panel's Admin and run on two basket rows of opposite sides. */
 class PairsAlgorithmTest {
 
     @BeforeAll

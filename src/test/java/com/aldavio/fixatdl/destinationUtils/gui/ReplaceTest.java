@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J5: replace of sent ATDL orders from the host's replace menu: a ticket, a wave, chosen rows of a wave, a pair leg. */
+/** Replace of sent ATDL orders from the host's replace menu: a ticket, a wave, chosen rows of a wave, a pair leg. */
 class ReplaceTest {
 
     @BeforeAll

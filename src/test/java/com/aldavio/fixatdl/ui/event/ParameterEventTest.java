@@ -25,7 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
-/** J10: the listener classes named in a broker config get an "ATDL.PARAMETER" event for each change of a configured parameter. */
+/** The listener classes named in a broker config get an "ATDL.PARAMETER" event for each change of a configured parameter. */
 class ParameterEventTest {
 
     private static final List<Event> EVENTS = new ArrayList<Event>();
