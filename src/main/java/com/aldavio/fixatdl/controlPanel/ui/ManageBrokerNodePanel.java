@@ -416,9 +416,9 @@ public class ManageBrokerNodePanel extends JPanel {
           }
       }
       
-      public void showMessagePopup(String title,String message,int messageType,int width,int height){
-          JTextArea textArea = new JTextArea(width,height);
-          textArea.setText(message.toString());
+      public void showMessagePopup(String title,String message,int messageType,int rows,int columns){
+          JTextArea textArea = new JTextArea(rows,columns);
+          textArea.setText(message);
           textArea.setEditable(false);
           JScrollPane scrollPane = new JScrollPane(textArea);
           JOptionPane.showMessageDialog(parentComponent,scrollPane ,title,messageType );
