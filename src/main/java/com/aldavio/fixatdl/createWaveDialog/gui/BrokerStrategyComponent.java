@@ -260,13 +260,7 @@ public class BrokerStrategyComponent {
             Log.notice(CLASSNAME, "BrokerStrategyComponent(outboundTicket)", e.getMessage());
             // atdlGuiPanel is null from here on, so this instance must not be used once the
             // exception has propagated.
-            try {
-                resetStrategyListColor();
-                atdlGuiPanel.getController().setSharedData(null);
-                FixAtdlGuiPanelInstanceManager.getInstance().releaseInstance(atdlGuiPanel);
-            } catch (Exception releaseException) {
-                Log.error(CLASSNAME, "BrokerStrategyComponent(outboundTicket)", releaseException);
-            }
+            releaseAtdlGuiPanel();
             atdlGuiPanel = null;
             throw new UnSupportedReplaceException(e);
         }
