@@ -2301,7 +2301,6 @@ public class AtdlGuiPanel extends JPanel implements IFixAtdlGui, IFixAtdlDataHan
 			if (isReplace) {
 				// If key exists and value is not blank(empty) - update only those keys
 				if (dataMap.containsKey(tag)
-						&& dataMap.containsKey(tag)
 						&& !"".equals(ifixatdl.getFixValue().trim())) {
 					dataMap.put(tag, ifixatdl.getFixValue().trim());
 				} else if (!dataMap.containsKey(tag)) { // If key does not exist then add it

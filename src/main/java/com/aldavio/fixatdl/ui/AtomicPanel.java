@@ -406,8 +406,7 @@ public class AtomicPanel extends JPanel {
             } catch (Exception e) {
                 Log.error(this.className, "setValue",
                         "Error while setting value oa parameter "
-                                + getIFixatdl().getSpb().getParameterT().getName());
-                UIUtils.logError(this.className, "setValue", e);
+                                + getIFixatdl().getSpb().getParameterT().getName(), e);
             }
         }
     }

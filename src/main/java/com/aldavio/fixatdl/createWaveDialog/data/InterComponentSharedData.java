@@ -366,8 +366,7 @@ public class InterComponentSharedData {
 			}
 
 			else if (b1 && b2 && o1.getFixTag() != null && o2.getFixTag() != null) {
-				int c = o1.getFixTag().compareTo(o2.getFixTag());
-				return c;
+				return o1.getFixTag().compareTo(o2.getFixTag());
 			}
 
 			else if (b1 && !b2) {

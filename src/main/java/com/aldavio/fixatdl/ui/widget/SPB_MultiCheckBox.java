@@ -274,11 +274,8 @@ public class SPB_MultiCheckBox extends JPanel implements IFIXatdl, ActionListene
 
             //to set extra blank label to adjust layout
             if (componentCount % 2 != 0) {
-                // For an odd count the loop runs once, adding one blank label; 5 pairs
-                // end with 6 components in the panel.
-                for (int i = 0; i < componentCount % 2; i++) {
-                    panel.add(new JLabel(""));
-                }
+                // An odd count gets one blank label; 5 pairs end with 6 components in the panel.
+                panel.add(new JLabel(""));
             }
             // Two or fewer pairs sit in one row.
             int rows = componentCount > 2 ? remainder : 1;
