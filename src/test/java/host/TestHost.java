@@ -14,9 +14,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
@@ -220,6 +224,38 @@ public final class TestHost {
         } else {
             manager.deleteConfig(new ConfigPath("/BrokerAlgos/FixAtdlSettings", ""));
         }
+    }
+
+    /**
+     * Starts an algorithm while holding its lock, and checks that the event thread stays free until
+     * the algorithm's thread blocks on that lock: a dialog queued before the algorithm waits on
+     * itself could fail and notify it first, and it would then wait for good.
+     */
+    public static void startHoldingItsLock(Object algorithm, Runnable start) throws Exception {
+        synchronized (algorithm) {
+            start.run();
+            long end = System.currentTimeMillis() + 20000;
+            while (!isBlockedOn(algorithm)) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for the algorithm's thread");
+                }
+                Thread.sleep(20);
+            }
+            CountDownLatch free = new CountDownLatch(1);
+            SwingUtilities.invokeLater(free::countDown);
+            if (!free.await(5, TimeUnit.SECONDS)) {
+                throw new AssertionError("the dialog ran before the algorithm waited");
+            }
+        }
+    }
+
+    private static boolean isBlockedOn(Object lock) {
+        for (ThreadInfo thread : ManagementFactory.getThreadMXBean().dumpAllThreads(true, false)) {
+            if (thread.getLockInfo() != null && thread.getLockInfo().getIdentityHashCode() == System.identityHashCode(lock)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for a file chooser and approves the given files. */

@@ -129,6 +129,9 @@ public class FIXatdlController {
         final boolean isComplianceRulePresent = FixAtdlSettingsConfigManager.getInstance()
                 .isEnableComplianceRuleFlow();
         if(isComplianceRulePresent) {
+          // Queued while this thread holds algo's monitor, which algo.wait() below gives up, so
+          // the dialog's notifyAlgo cannot come before the wait even when the setup fails at once.
+          synchronized (algo) {
              // Queued rather than run inline so this thread can reach algo.wait() below. The
              // dialog reports back through AtdlDestAlgoExecutionListener, whose completed and
              // failed paths both end in notifyAlgo.
@@ -148,9 +151,8 @@ public class FIXatdlController {
             // Waiting till the ATDL GUI  response  is notified
             Log.notice(CLASSNAME, "showDialog", "ATDL_Logging :  Waiting the algo thread");
             // Resumed only by notifyAll on parentAlgo, from executionCompleted or handleException.
-            synchronized (algo) {
-                algo.wait();
-            }
+            algo.wait();
+          }
 
             Log.notice(CLASSNAME, "showDialog", "ATDL_Logging : Algo thread resumed");
         }
@@ -485,6 +487,8 @@ public class FIXatdlController {
              // Set only in the compliance branch, where notifyAlgo needs it to wake this thread.
              // In the other branch showPairsGUI sets it.
              parentAlgo = algo;
+          // Queued under algo's monitor, as in showDialog, so no notify comes before the wait.
+          synchronized (algo) {
              SwingUtilities.invokeLater(new Runnable() {
                  @Override
                  public void run() {
@@ -500,9 +504,8 @@ public class FIXatdlController {
              });
              //Waiting for execution to complete
              Log.notice(CLASSNAME, "showPairsDialog", "ATDL_Logging :  Waiting the algo thread");
-             synchronized (algo) {
-                 algo.wait();
-             }
+             algo.wait();
+          }
 
              Log.notice(CLASSNAME, "showPairsDialog", "ATDL_Logging :  Algo thread resumed");
          } else if (!SwingUtilities.isEventDispatchThread()) {

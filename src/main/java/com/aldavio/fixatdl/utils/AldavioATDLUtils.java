@@ -5484,9 +5484,12 @@ public class AldavioATDLUtils {
             public void run() {
                 ValidatorListener listener = new ValidatorListener(replaceData, ticket);
 
-                // The confirmation dialog is shown only when no confirmation option was given.
-                if (confirmOption == null)
+                // The confirmation dialog is shown unless the option hides it; a hidden
+                // confirmation sends the replace at once.
+                if (confirmOption != ConfirmValidation.ConfirmationOption.HIDE_CONFIRMATION)
                     cv.confirmReplace(AlgorithmManager.getMainFrame(), replaceData, listener, new Ticket[] {ticket});
+                else
+                    listener.confirmationSuccessful();
 
             }
         });

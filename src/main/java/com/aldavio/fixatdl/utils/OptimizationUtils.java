@@ -514,6 +514,9 @@ public class OptimizationUtils {
                                         Log.debug(CLASS_NAME, "populateAtdlProfileDataCache", "Releasing instance of xml file " + xmlFileName);
                                         atdlGuiPanel.getContext().setExcludeIgnoreProfileTags(false);
                                         atdlGuiPanel.getContext().setExcludeParameterValidation(false);
+                                        // The basic parameters panel, excluded for each profile,
+                                        // is included again before the instance goes back.
+                                        atdlGuiPanel.getContext().setIncludeBasicParametersPanel(true);
                                         atdlGuiPanel.resetRegionAssetStrategy();
                                         // The instance is released in finally, so it goes back to
                                         // the pool even when a profile fails.

@@ -10,16 +10,19 @@ import com.aldavio.fixatdl.aldavioSchema.ParameterT;
 import com.aldavio.fixatdl.controlPanel.AtdlPreviewUtil;
 import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import com.aldavio.fixatdl.ui.FixAtdlGUIFactory;
+import com.aldavio.fixatdl.ui.widget.SPB_JSlider;
+import com.aldavio.fixatdl.ui.widget.SPB_ReferencePrice;
 import host.TestHost;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
-/** The edit and state rules that a send rests on, evaluated on a live order panel. */
+/** The edit and state rules that a send rests on, and the values they read, on a live order panel. */
 class StrategyRulesTest {
 
     private static AtdlGuiPanel panel(String resource, String name) throws Exception {
@@ -64,5 +67,17 @@ class StrategyRulesTest {
         set(panel, "MaxPct", "30");
         ExpressionFactory.executeFlowStateRules(panel, maxPct);
         assertTrue(aggression.isEnabled());
+    }
+
+    @Test
+    void aReferencePriceWithAnInitValueIsBuiltAndASliderBetweenItsLabelsGivesItsNumber() throws Exception {
+        AtdlGuiPanel panel = panel("/atdl/Widgets.xml", "Widgets.xml");
+        assertEquals("18", find(panel, SPB_ReferencePrice.class, p -> true).getReferencePriceTypeComboValue());
+        SPB_JSlider step = find(panel, SPB_JSlider.class, s -> true);
+        JSlider slider = find(step, JSlider.class, s -> true);
+        onEdt(() -> slider.setValue(2));
+        assertEquals("Two", step.getComponentValue());
+        onEdt(() -> slider.setValue(3));
+        assertEquals("3", step.getComponentValue());
     }
 }

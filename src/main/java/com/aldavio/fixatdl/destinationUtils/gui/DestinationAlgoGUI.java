@@ -208,9 +208,8 @@ public class DestinationAlgoGUI extends KeyAdapter implements ActionListener {
 
         if (sendButton == source) {
             try {
-                // 27 is KeyEvent.VK_ESCAPE. Any other key pressed while the Send button has focus
-                // acts as Send.
-                if(e.getKeyCode() != 27) {
+                // Enter on the Send button acts the same as clicking it; other keys are ignored.
+                if(e.getKeyCode() == KeyEvent.VK_ENTER) {
                     atdlGuiPanel.setDialogPosition(dialog.getLocationOnScreen());
                     sendButtonClicked = true;
                     dialog.setVisible(false);

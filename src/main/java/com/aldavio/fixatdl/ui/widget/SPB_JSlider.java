@@ -164,9 +164,10 @@ public class SPB_JSlider extends JPanel implements IFIXatdl, ChangeListener
     
     public String getComponentValue() throws ValidationException
     {
-    	// The current value must have a label. Values between labelled stops have none, and the
-    	// lookup then fails.
-    	String selectedList  = ((JLabel)slider.getLabelTable().get(slider.getValue())).getText();
+    	// A labelled stop gives its label. Values between labelled stops have none and give the
+    	// number itself, as getComponentDisplayedValue does.
+    	JLabel label = (JLabel)slider.getLabelTable().get(slider.getValue());
+    	String selectedList  = label != null ? label.getText() : Integer.toString(slider.getValue());
     	
     	return selectedList;
     }

@@ -74,6 +74,9 @@ public class SPB_ReferencePrice extends JPanel implements IFIXatdl, ActionListen
 		this.atdlGuiPanel = atdlGuiPanel;
 		
 		add(getPricePanel(), BorderLayout.NORTH);
+		// Added last, so selecting the init value above does not run actionPerformed before the
+		// panel and bean fields are set.
+		referencePriceTypeCombo.addActionListener(this);
 	}
 	
 	public void setSpb(StratParamBean spb){
@@ -107,8 +110,6 @@ public class SPB_ReferencePrice extends JPanel implements IFIXatdl, ActionListen
         bg.add(referencePricerbPlus);
         bg.add(referencePricerbMinus);
         referencePricerbPlus.setSelected(true);
-        
-        referencePriceTypeCombo.addActionListener(this);
 	}
 	
 	private JPanel getPricePanel() {

@@ -31,10 +31,12 @@ import com.indigo.neuron.client.AbstractAlgorithm;
 import host.TestHost;
 import host.WavesPanel;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -180,6 +182,20 @@ class DestinationAlgorithmTest {
     }
 
     @Test
+    void aComplianceDialogThatFailsAtOnceStillEndsTheAlgorithm() throws Exception {
+        TestHost.setComplianceFlow(true);
+        try {
+            AbstractAlgorithm algorithm = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm("BRKD", 1, 0).getDeclaredConstructor().newInstance();
+            algorithm.setWaves(List.of());
+            TestHost.startHoldingItsLock(algorithm, () -> AlgorithmManager.runAlgorithm(algorithm, 1, 0));
+            assertEquals("OrderData is null.", message());
+            waitFor("the algorithm to end", () -> !isRunning(algorithm));
+        } finally {
+            TestHost.setComplianceFlow(false);
+        }
+    }
+
+    @Test
     void aConfiguredExecutorRoutesTheBrokersOrders() throws Exception {
         Wave wave = WavesPanel.makeWave("2", 50, "1", 0, "IBM");
         AbstractAlgorithm[] algorithm = new AbstractAlgorithm[1];
@@ -205,6 +221,9 @@ class DestinationAlgorithmTest {
         click(button(dialog, "Send"));
         assertEquals("Max % must stay under 50", message().trim());
 
+        AbstractButton send = button(dialog, "Send");
+        onEdt(() -> send.getKeyListeners()[0].keyPressed(new KeyEvent(send, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED)));
+        assertTrue(dialog.isShowing(), "a key other than Enter on Send sent");
         click(button(dialog, "Cancel"));
         waitFor("the algorithm to end", () -> !isRunning(algorithm[0]));
         assertTrue(wave.getTickets().isEmpty());

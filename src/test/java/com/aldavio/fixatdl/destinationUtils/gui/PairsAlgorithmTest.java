@@ -123,6 +123,16 @@ class PairsAlgorithmTest {
         assertEquals("Not a Valid Pair.", message());
         run(sellRow);
         assertEquals("Not a Valid Pair.", message());
+        TestHost.setComplianceFlow(true);
+        try {
+            AbstractAlgorithm single = (AbstractAlgorithm) PTSManager.getLoadedAlgorithm("BRKP", 2, 2).getDeclaredConstructor().newInstance();
+            single.setMenuAlgorithmObjects(List.of(sellRow));
+            TestHost.startHoldingItsLock(single, () -> AlgorithmManager.runAlgorithm(single, 2, 2));
+            assertEquals("Not a Valid Pair", message());
+            waitFor("the algorithm to end", () -> AlgorithmManager.getRunningAlgorithms(2, 2, single.getAlgorithmClassName()).isEmpty());
+        } finally {
+            TestHost.setComplianceFlow(false);
+        }
 
         AbstractAlgorithm algorithm = run(buyRow, sellRow);
         JDialog dialog = orderDialog();
