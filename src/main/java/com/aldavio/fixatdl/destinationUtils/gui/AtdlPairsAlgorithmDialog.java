@@ -710,13 +710,8 @@ public class AtdlPairsAlgorithmDialog extends KeyAdapter implements IAtdlAlgorit
                         }
                         finally
                         {
-                            SwingUtilities.invokeLater(new Runnable()
-                            {
-                                public void run()
-                                {
-                                    loop.exit();
-                                }
-                            });
+                            // exit may be called from any thread, even before enter
+                            loop.exit();
                         }
                     }
                 }).start();

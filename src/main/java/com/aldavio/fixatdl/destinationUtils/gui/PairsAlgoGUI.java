@@ -177,11 +177,8 @@ public class PairsAlgoGUI extends KeyAdapter implements ActionListener{
 							Log.error(CLASS_NAME, "unable to acquire the BSS", e.getMessage());									
 							failure[0] = e;
 						} finally {
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									loop.exit();
-								}
-							});
+							// exit may be called from any thread, even before enter
+							loop.exit();
 						}
 					}
 				}).start();
